@@ -1,0 +1,19 @@
+package belravan.taojinke.Activity;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+class PopupDismissListener implements View.OnClickListener {
+    final SettingActivity activity;
+    final PopupWindow popupWindow;
+
+    PopupDismissListener(SettingActivity settingActivity, PopupWindow photoPopup) {
+        this.activity = settingActivity;
+        this.popupWindow = photoPopup;
+    }
+
+    @Override
+    public void onClick(View view) {
+        popupWindow.dismiss();
+    }
+}

@@ -1,0 +1,38 @@
+package belravan.taojinke.Activity;
+
+import android.view.View;
+
+import belravan.taojinke.Utils.ToastUtils;
+import belravan.taojinke.net.ResultCallback;
+
+/**
+ * 点击发送验证码的回调函数
+ * 
+ */
+class RegisterSendCodeCallback implements ResultCallback {
+
+	final RegsiterAcitivity activity;
+
+	RegisterSendCodeCallback(RegsiterAcitivity acitivity) {
+		this.activity = acitivity;
+	}
+
+	@Override
+	public void onResult(String state, Object o) {
+		if ("成功".equals(state) ) {
+			activity.sendCodeText.setVisibility(View.GONE);
+			activity.sendCodeButton.setVisibility(View.VISIBLE);
+			// Each success replaces countdown2 with a new countdown.
+			activity.countdown2 = activity.new countdown(100000, 1000);
+			activity.countdown2.start();
+		} else {
+			ToastUtils.show(activity.context, state);
+
+		}
+		// This runs after success and failure, so the phone input and send text are usable again
+		// either way.
+		activity.phoneInput.setEnabled(true);
+		activity.sendCodeText.setClickable(true);
+	}
+
+}

@@ -1,0 +1,281 @@
+package belravan.taojinke.Activity;
+
+import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import belravan.taojinke.R;
+import belravan.taojinke.Service.CallSocketService;
+import belravan.taojinke.Utils.BitmapUtils;
+import belravan.taojinke.Utils.SwitchView;
+import belravan.taojinke.Utils.ToastUtils;
+import belravan.taojinke.WheelView.WheelPopupWindow;
+import belravan.taojinke.api.AccountApi;
+import belravan.taojinke.net.UserPrefs;
+import belravan.taojinke.net.VoipManager;
+
+/**
+ * 工作台 Activity 提供网络电话登陆功能
+ */
+
+public class WorkDeskActivity extends BaseActivity implements View.OnClickListener,
+		SwitchView.OnStateChangedListener {
+
+    private WheelPopupWindow wheelPopup;
+    public static int loginType = 3;
+    public static boolean signedIn = false;
+    private Context context = this;
+    public static ProgressDialog loadingDialog;
+    private LinearLayout topBar;
+    private AccountApi deskManager = new AccountApi();
+    private RelativeLayout deskEntryLayout;
+    private RelativeLayout callTypeLayout;
+    private TextView tipsText;
+    public static String agentNumber;
+
+    public static boolean loginVerified = false;
+    TextView loginTypeText;
+    SwitchView voiceSwitch;
+
+    public class SocketReceiver extends BroadcastReceiver {
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent.getAction().equals("belravan.taojinke.ReceiveStr")) {
+                if (intent.getExtras().getString("action").equals("ClientIP")) {
+                    String receiveStr = intent.getExtras().getString("content");
+                    JSONObject jsonObj = null;
+                    try {
+                        jsonObj = new JSONObject(receiveStr);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    try {
+                        JSONObject dataObj = jsonObj.getJSONObject("rst");
+                        String password = dataObj.getString("password");
+                        String voip = dataObj.getString("voip");
+
+                        UserPrefs.saveVoipAccount(WorkDeskActivity.this, voip);
+                        UserPrefs.saveVoipPassword(WorkDeskActivity.this,
+                                password);
+                        if (loginType == 3) {
+                            new VoipManager(WorkDeskActivity.this).initSdk();
+                        } else if (loginType == 1) {
+                            String str = "{\"code\": 1, \"agent\": " + agentNumber
+                                    + ",\"logintype\": \"" + loginType + "\"}";
+                            CallSocketService.socketClient.sendMessage(str);
+                        }
+
+                    } catch (JSONException e) {
+                        loadingDialog.dismiss();
+                        e.printStackTrace();
+                        try {
+                            String slogan = jsonObj.getString("msg");
+                            String iden = jsonObj.getString("code");
+                            if ("sign".equals(slogan)) {
+                                if ("200".equals(iden)) {
+                                    if (!signedIn) {
+                                        Toast.makeText(WorkDeskActivity.this, "签入成功",
+                                                Toast.LENGTH_SHORT).show();
+                                        tipsText.setText("关闭语音服务签出工作台");
+                                        signedIn = true;
+                                        voiceSwitch.setOpened(true);
+                                    }
+                                } else {
+                                    Toast.makeText(WorkDeskActivity.this,
+                                            jsonObj.getString("rst"),
+                                            Toast.LENGTH_SHORT).show();
+                                }
+                            } else if ("kick".equals(slogan)) {
+                                Toast.makeText(WorkDeskActivity.this, "账号已在其他地方签入",
+                                        Toast.LENGTH_SHORT).show();
+                                tipsText.setText("开启语音服务签入工作台");
+                                signedIn = false;
+                                voiceSwitch.setOpened(false);
+                            } else if ("signout".equals(slogan)) {
+                                Intent i = new Intent(WorkDeskActivity.this,
+                                        CallSocketService.class);
+                                stopService(i);
+                                signedIn = false;
+                                voiceSwitch.setOpened(false);
+                                Toast.makeText(WorkDeskActivity.this, "账号已经签出",
+                                        Toast.LENGTH_SHORT).show();
+                                tipsText.setText("开启语音服务签入工作台");
+                            } else if ("calling".equals(slogan)) {
+                                Toast.makeText(WorkDeskActivity.this, "有电话呼入",
+                                        Toast.LENGTH_SHORT).show();
+                            } else if ("hangup".equals(slogan)) {
+                                Toast.makeText(WorkDeskActivity.this, "已挂断电话",
+                                        Toast.LENGTH_SHORT).show();
+                                String str = "{\"code\": 3, \"agent\": "
+                                        + agentNumber + "}";
+                                CallSocketService.socketClient.sendMessage(str);
+                            } else if ("busy".equals(slogan)) {
+                                VoiceDeskActivity.isFreeMode = false;
+                            } else if ("free".equals(slogan)) {
+                                VoiceDeskActivity.isFreeMode = true;
+                            }
+                            loadingDialog.dismiss();
+
+                        } catch (JSONException e1) {
+                            loadingDialog.dismiss();
+                            e1.printStackTrace();
+                        }
+
+                    }
+
+                }
+            }
+        }
+    }
+
+    private void initViews() {
+        voiceSwitch = (SwitchView) findViewById(R.id.swithview_voice);
+        deskEntryLayout = (RelativeLayout) findViewById(R.id.desk_1);
+        deskEntryLayout.setOnClickListener(this);
+        callTypeLayout = (RelativeLayout) findViewById(R.id.chooselt);
+        callTypeLayout.setOnClickListener(this);
+        loginTypeText = (TextView) findViewById(R.id.listentype);
+        topBar = (LinearLayout) findViewById(R.id.wd_top);
+        Bitmap bitmap = BitmapUtils.readBitmap(context, R.drawable.bg_title);
+        BitmapDrawable bmpDraw = new BitmapDrawable(bitmap);
+        topBar.setBackgroundDrawable(bmpDraw);
+        tipsText = (TextView) findViewById(R.id.tips_text);
+    }
+
+
+    private void signIn() {
+        agentNumber = UserPrefs.getUserId(context);
+        if (agentNumber == null || "".equals(agentNumber)
+                || "null".equals(agentNumber)) {
+            ToastUtils.show(context, "请先登录!");
+            startActivity(new Intent(WorkDeskActivity.this,
+                    LoginActivity.class));
+        } else {
+
+            loadingDialog = ProgressDialog.show(WorkDeskActivity.this, null,
+                    "签入中...");
+            SocketReceiver msgReceiver = new SocketReceiver();
+            IntentFilter intentFilter = new IntentFilter();
+            intentFilter.addAction("belravan.taojinke.ReceiveStr");
+            registerReceiver(msgReceiver, intentFilter);
+            Intent intent = new Intent();
+            intent.setClass(WorkDeskActivity.this,
+                    CallSocketService.class);
+            startService(intent);
+        }
+    }
+
+
+    private void notifySignOut() {
+        String str = "{\"code\": 2, \"agent\": " + agentNumber + "}";
+        CallSocketService.socketClient.sendMessage(str);
+    }
+
+    public void goback(View v) {
+        finish();
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.chooselt:
+                wheelPopup = new WheelPopupWindow(WorkDeskActivity.this);
+                wheelPopup.showAtLocation(findViewById(R.id.work_main),
+                        Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                wheelPopup.setValueListener(new LoginTypeWheelListener(this));
+                break;
+            case R.id.desk_1:
+                if (signedIn) {
+                    Intent i = new Intent(WorkDeskActivity.this,
+                            VoiceDeskActivity.class);
+                    startActivity(i);
+                } else {
+                    ToastUtils.show(context, "请先签入");
+                }
+
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Fresco.initialize(this);
+        setContentView(R.layout.workdesk);
+        initViews();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (signedIn) {
+            Intent i = new Intent(WorkDeskActivity.this,
+                    CallSocketService.class);
+            stopService(i);
+            voiceSwitch.setOpened(false);
+            notifySignOut();
+        }
+
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        voiceSwitch.setOpened(false);
+        if (signedIn) {
+            voiceSwitch.setOpened(true);
+            tipsText.setText("关闭语音服务签出工作台");
+        }
+        deskManager.checkLogin(context, new WorkDeskCallback(this));
+
+    }
+
+    @Override
+    public void toggleToOn(View view) {
+        switch (view.getId()) {
+            case R.id.swithview_voice:
+                if (loginVerified) {
+                    signIn();
+                } else {
+                    ToastUtils.show(context, "请先登录!");
+                    startActivity(new Intent(WorkDeskActivity.this, LoginActivity.class));
+                }
+                break;
+
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void toggleToOff(View view) {
+        switch (view.getId()) {
+            case R.id.swithview_voice:
+                notifySignOut();
+                break;
+
+            default:
+                break;
+        }
+    }
+
+}

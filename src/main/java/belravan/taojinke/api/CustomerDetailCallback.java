@@ -1,0 +1,47 @@
+package belravan.taojinke.api;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import belravan.taojinke.net.ResultCallback;
+
+class CustomerDetailCallback implements ResultCallback {
+
+	final CallRecordApi action;
+	final ResultCallback rc;
+
+	CustomerDetailCallback(CallRecordApi action, ResultCallback rc) {
+		this.action = action;
+		this.rc = rc;
+	}
+
+	@Override
+	public void onResult(String code, Object input) {
+		Map<String, Object> output = new HashMap<String, Object>();
+		if ("成功".equals(code)) {
+			JSONObject json;
+			try {
+				json = new JSONObject(input.toString());
+				output.put("name", json.getString("name"));
+				output.put("id", json.getString("id"));
+				output.put("merchantId", json.getString("merchantId"));
+				output.put("memo", json.getString("memo"));
+				output.put("createTime", json.getString("createTime"));
+				output.put("createUser", json.getString("createUser"));
+				output.put("phone", json.getString("phone"));
+				output.put("gender", json.getString("gender"));
+				output.put("updateTime", json.getString("updateTime"));
+				output.put("updateUser", json.getString("updateUser"));
+				output.put("email", json.getString("email"));
+				output.put("qq", json.getString("qq"));
+				output.put("company", json.getString("company"));
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+		rc.onResult(code, output);
+	}
+}

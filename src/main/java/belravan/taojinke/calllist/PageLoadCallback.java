@@ -1,0 +1,31 @@
+package belravan.taojinke.calllist;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import belravan.taojinke.net.ResultCallback;
+
+/**
+ * Appends the next page to both jobList and the adapter in the same order, which onItemClick
+ * depends on.
+ */
+class PageLoadCallback implements ResultCallback {
+	final FindJobFragment.FindJobScrollListener scrollListener;
+
+	PageLoadCallback(FindJobFragment.FindJobScrollListener listener) {
+		this.scrollListener = listener;
+	}
+
+	@Override
+	public void onResult(String paramString, Object paramObject) {
+		// On failure nothing is shown, and currentPage stays raised.
+		if ("成功".equals(paramString)) {
+			HashMap resMap = (HashMap) paramObject;
+			scrollListener.fragment.totalPage = Integer.parseInt(resMap.get(
+					"totalPage").toString());
+			ArrayList dataList = (ArrayList) resMap.get("data");
+			scrollListener.fragment.jobList.addAll(dataList);
+			scrollListener.fragment.jobAdapter.addData(dataList);
+		}
+	}
+}

@@ -1,0 +1,30 @@
+package belravan.taojinke.net;
+
+import android.util.Log;
+
+import com.yuntongxun.ecsdk.ECDevice;
+
+/**
+ * Login is chained after initialization, with notifications configured first. On failure
+ * onInitFailed is called, which does nothing.
+ */
+class VoipInitListener implements ECDevice.InitListener {
+
+    final VoipManager manager;
+
+    VoipInitListener(VoipManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void onError(Exception e) {
+        manager.onInitFailed();
+    }
+
+    @Override
+    public void onInitialized() {
+        Log.i("ECDEeviceSDK", "isInitialized()");
+        manager.configureNotifications();
+        manager.login();
+    }
+}

@@ -108,7 +108,7 @@ public class FindPassWordActivity extends BaseActivity implements OnClickListene
 			phoneNumber = phoneInput.getText().toString();			
 			if (phoneNumber == null || "".equals(phoneNumber)) {
 				ToastUtils.show(context, "请先输入手机号码");
-			} else if (!ValidateUtils.isPhone(phoneNumber)) {
+			} else if (!ValidateUtils.isPhoneNumber(phoneNumber)) {
 				ToastUtils.show(context, "请输入正确的手机号");
 			} else {
 				// Stops the link from sending a second request while this one is pending.

@@ -25,7 +25,7 @@ class FindPassWordCodeCallback implements ResultCallback{
 			activity.sendCodeText.setVisibility(View.GONE);
 			activity.sendCodeButton.setVisibility(View.VISIBLE);
 			activity.msgText.setText("验证码已发送至手机，请注意查收");
-			activity.countDownTimer = activity.new CodeCountDown(100000, 1000);
+			activity.countDownTimer = activity.new ResendCountDownTimer(100000, 1000);
 			activity.countDownTimer.start();
 		} else {
 			// Any other state string is shown to the user as it is.

@@ -23,8 +23,8 @@ class FindPassWordSendCodeCallback implements ResultCallback{
 			activity.sendCodeText.setVisibility(View.GONE);
 			activity.sendCodeButton.setVisibility(View.VISIBLE);
 			activity.msgText.setText("验证码已发送至手机，请注意查收");
-			// Each success replaces countDownTimer with a new CodeCountDown.
-			activity.countDownTimer = activity.new CodeCountDown(100000, 1000);
+			// Each success replaces countDownTimer with a new ResendCountDownTimer.
+			activity.countDownTimer = activity.new ResendCountDownTimer(100000, 1000);
 			activity.countDownTimer.start();
 		} else {
 			ToastUtils.show(activity.context, state);

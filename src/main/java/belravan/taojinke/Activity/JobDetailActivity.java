@@ -9,7 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.BottomSheetBehavior;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ao;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -201,7 +201,7 @@ public class JobDetailActivity extends BaseActivity implements View.OnClickListe
      * Does nothing on SDK 23 and above. Below that it forces a redraw of the view and then of its
      * parent, but only when the parent is itself a View.
      */
-    private void refreshView(View v){
+    void refreshView(View v){
         if(Build.VERSION.SDK_INT< 23){
             forceRedraw(v);
             ViewParent parent = v.getParent();
@@ -216,7 +216,7 @@ public class JobDetailActivity extends BaseActivity implements View.OnClickListe
      * toString() must be present and non-null, or this throws. Views here are only ever made
      * visible, never hidden again.
      */
-    private void bindJobDetail(HashMap<String, Object> hashMap) {
+    void bindJobDetail(HashMap<String, Object> hashMap) {
 
         Uri headUri = Uri.parse(hashMap.get("headimgurl").toString());
         shopPic.setImageURI(headUri);
@@ -317,14 +317,14 @@ public class JobDetailActivity extends BaseActivity implements View.OnClickListe
      * unchanged, and the two writes are what trigger the redraw.
      */
     private static void forceRedraw(View v) {
-        float elevation = ao.p(v);
-        ao.b(v, elevation + 1f);
-        ao.b(v, elevation);
+        float elevation = ViewCompat.getElevation(v);
+        ViewCompat.setElevation(v, elevation + 1f);
+        ViewCompat.setElevation(v, elevation);
     }
 
     private void initViewPager() {
         viewPager = (ViewPager) findViewById(R.id.viewpager);
-        viewPager.a(new PageChangeListener());
+        viewPager.addOnPageChangeListener(new PageChangeListener());
         ArrayList<View> views = new ArrayList<View>();
 
         LayoutInflater inflater = LayoutInflater.from(this);
@@ -365,8 +365,8 @@ public class JobDetailActivity extends BaseActivity implements View.OnClickListe
      * not expanded does it close the screen.
      */
     private void handleBack(){
-        if(bottomSheetBehavior.b() == bottomSheetBehavior.STATE_EXPANDED){
-            bottomSheetBehavior.b(bottomSheetBehavior.STATE_COLLAPSED);
+        if(bottomSheetBehavior.getState() == bottomSheetBehavior.STATE_EXPANDED){
+            bottomSheetBehavior.setState(bottomSheetBehavior.STATE_COLLAPSED);
             titleText.setText("职位详情");
         }else{
             finish();
@@ -376,8 +376,8 @@ public class JobDetailActivity extends BaseActivity implements View.OnClickListe
     private void initBottomSheet(){
 
         bottomSheetView = (View)findViewById(R.id.design_bottom_sheet) ;
-        bottomSheetBehavior = BottomSheetBehavior.a(bottomSheetView) ;
-        bottomSheetBehavior.a(new JobDetailBottomSheetCallback(JobDetailActivity.this));
+        bottomSheetBehavior = BottomSheetBehavior.from(bottomSheetView) ;
+        bottomSheetBehavior.setBottomSheetCallback(new JobDetailBottomSheetCallback(JobDetailActivity.this));
 
         /*包月班次*/
         selectRecycler = (RecyclerView) findViewById(R.id.selectRecyclerView);
@@ -422,11 +422,11 @@ public class JobDetailActivity extends BaseActivity implements View.OnClickListe
      * same pairing.
      */
     private void toggleBottomSheet(){
-        if(bottomSheetBehavior.b() == bottomSheetBehavior.STATE_EXPANDED){
-            bottomSheetBehavior.b(bottomSheetBehavior.STATE_COLLAPSED);
+        if(bottomSheetBehavior.getState() == bottomSheetBehavior.STATE_EXPANDED){
+            bottomSheetBehavior.setState(bottomSheetBehavior.STATE_COLLAPSED);
             titleText.setText("职位详情");
         }else{
-            bottomSheetBehavior.b(bottomSheetBehavior.STATE_EXPANDED);
+            bottomSheetBehavior.setState(bottomSheetBehavior.STATE_EXPANDED);
             titleText.setText("已选工作");
         }
     }
@@ -554,7 +554,7 @@ public class JobDetailActivity extends BaseActivity implements View.OnClickListe
             selectedMonthlyPositions.add(new Integer(position));
         }
 
-        monthlyAdapter.e();
+        monthlyAdapter.notifyDataSetChanged();
 
         //更新已选择数据列表
         if(monthlyAdapter.selectedPositions.size()>0){
@@ -568,7 +568,7 @@ public class JobDetailActivity extends BaseActivity implements View.OnClickListe
             selectedMonthlyJobs.clear();
         }
 
-        selectedJobAdapter.e();
+        selectedJobAdapter.notifyDataSetChanged();
 
         // The counter shows the total across both tabs. For example, 2 monthly and 1 temporary
         // selection display 3.
@@ -607,7 +607,7 @@ public class JobDetailActivity extends BaseActivity implements View.OnClickListe
             selectedTemporaryPositions.add(new Integer(position));
         }
 
-        temporaryAdapter.e();
+        temporaryAdapter.notifyDataSetChanged();
         //更新已选择数据列表
         if(temporaryAdapter.selectedPositions.size()>0){
             selectedTemporaryJobs.clear();
@@ -620,7 +620,7 @@ public class JobDetailActivity extends BaseActivity implements View.OnClickListe
             selectedTemporaryJobs.clear();
         }
 
-        selectedTemporaryAdapter.e();
+        selectedTemporaryAdapter.notifyDataSetChanged();
 
         int mn = monthlyAdapter.selectedPositions.size() + temporaryAdapter.selectedPositions.size();
         chooseNumText.setText(mn+"");
@@ -678,8 +678,8 @@ public class JobDetailActivity extends BaseActivity implements View.OnClickListe
                 for(int j = 0 ; j < monthlyJobs.size();j ++){
                     monthlyAdapter.checkedStates.put(j,false);
                 }
-                monthlyAdapter.e();
-                selectedJobAdapter.e();
+                monthlyAdapter.notifyDataSetChanged();
+                selectedJobAdapter.notifyDataSetChanged();
                 chooseNumText.setText("0");
                 break;
             // Clears only the temporary selection, with the same effect on the counter as the
@@ -691,8 +691,8 @@ public class JobDetailActivity extends BaseActivity implements View.OnClickListe
                 for(int j = 0 ; j < temporaryJobs.size();j ++){
                     temporaryAdapter.checkedStates.put(j,false);
                 }
-                temporaryAdapter.e();
-                selectedTemporaryAdapter.e();
+                temporaryAdapter.notifyDataSetChanged();
+                selectedTemporaryAdapter.notifyDataSetChanged();
                 chooseNumText.setText("0");
                 break;
         }
@@ -752,21 +752,21 @@ public class JobDetailActivity extends BaseActivity implements View.OnClickListe
     }
 
     /*viewpager tab change listener*/
-    private class PageChangeListener implements ViewPager.e{
+    private class PageChangeListener implements ViewPager.OnPageChangeListener{
 
         @Override
-        public void a(int state) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void a(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         // selected page index
         @Override
-        public void b(int i) {
+        public void onPageSelected(int i) {
             switch (i){
                 case 0 :
                     // The checked states are set here as well, so a swiped page also moves the

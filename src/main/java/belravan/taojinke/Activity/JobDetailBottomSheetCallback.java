@@ -33,7 +33,7 @@ class JobDetailBottomSheetCallback extends BottomSheetBehavior.BottomSheetCallba
     @Override
     public void onSlide(View bottomSheet, float slideOffset) {
         // 第一次向上滑动时刷新一次视图
-        if(!scrolled && activity.bottomSheetBehavior.a() == 0 && slideOffset > 0){
+        if(!scrolled && activity.bottomSheetBehavior.getState() == 0 && slideOffset > 0){
         	scrolled = true;
         	activity.refreshView(bottomSheet);
         }

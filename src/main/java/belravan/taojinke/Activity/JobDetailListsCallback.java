@@ -27,8 +27,8 @@ class JobDetailListsCallback implements ResultCallback{
 			activity.monthlyJobs = (ArrayList) resultMap.get("monthlylist");
 			activity.temporaryJobs = (ArrayList) resultMap.get("temporarylist");
 			// Both adapters are called only after all three lists have been replaced.
-			activity.monthlyAdapter.e();
-			activity.temporaryAdapter.e();
+			activity.monthlyAdapter.notifyDataSetChanged();
+			activity.temporaryAdapter.notifyDataSetChanged();
 		}
 	}
 

@@ -1,8 +1,8 @@
 package belravan.taojinke.Activity;
 
-import belravan.taojinke.WheelView.WheelPopupWindow;
+import belravan.taojinke.PopupWindow.WheelPickerPopup;
 
-class LoginTypeWheelListener implements WheelPopupWindow.WheelValueListener {
+class LoginTypeWheelListener implements WheelPickerPopup.WheelPickerCallback {
     final WorkDeskActivity activity;
 
     LoginTypeWheelListener(WorkDeskActivity workDeskActivity) {
@@ -10,12 +10,12 @@ class LoginTypeWheelListener implements WheelPopupWindow.WheelValueListener {
     }
 
     @Override
-    public Integer getValue() {
+    public Integer getSelected() {
         return null;
     }
 
     @Override
-    public void setValue(Integer s) {
+    public void onConfirm(Integer s) {
         if (s == 0) {
             activity.loginTypeText.setText("网络电话");
             WorkDeskActivity.loginType = 3;

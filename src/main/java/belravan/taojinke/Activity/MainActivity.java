@@ -46,7 +46,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 	private MineFragment mineFragment;
 	
 	/**
-	 * Static, so it is shared by every instance. The first back press sets it and ResetFlagTask
+	 * Static, so it is shared by every instance. The first back press sets it and MainResetFlagTask
 	 * clears it after 2000 ms.
 	 */
 	static Boolean exitArmed = false;
@@ -194,7 +194,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 		if (!exitArmed) {
 			exitArmed = true; 			 
 			Toast.makeText(MainActivity.this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
-			ResetFlagTask task = new ResetFlagTask(this);
+			MainResetFlagTask task = new MainResetFlagTask(this);
 			// Each armed press starts a new Timer. The task runs on the timer's thread after 2000
 			// ms.
 			Timer timer = new Timer();

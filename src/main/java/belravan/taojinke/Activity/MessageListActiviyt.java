@@ -41,7 +41,7 @@ public class MessageListActiviyt extends BaseActivity implements MessageAdapter.
 
         messageList = (MsgRecyclerView)findViewById(R.id.msg_list);
         // Ten empty maps give the list ten rows. The adapter gets this same list object, so edits
-        // to it here show after refresh().
+        // to it here show after notifyDataSetChanged().
         for(int i = 0; i < 10; i++){
             HashMap<String,String> item = new HashMap<String,String>();
             messages.add(item);
@@ -58,14 +58,14 @@ public class MessageListActiviyt extends BaseActivity implements MessageAdapter.
         // remove(int) throws IndexOutOfBoundsException if position is outside the list. The
         // adapter shares this list, so it must be refreshed after removing.
         messages.remove(position);
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
 
 
     }
 
     @Override
     public void onItemChanged(int position) {
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
     @Override

@@ -166,7 +166,7 @@ public class PersonInfoSet extends BaseActivity implements
                 eduPicker = new WheelPickerPopup(context,eduOptions,"学历");
                 // Anchored to the root view info_main and shown at the bottom centre with no
                 // offset.
-                eduPicker.showAtLocation(findViewById(R.id.info_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);
+                eduPicker.showAtLocation((View) findViewById(R.id.info_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);
                 // The callback is set after showing. A confirm that arrived before this would not
                 // reach onConfirm.
                 eduPicker.setCallback(this);
@@ -219,7 +219,7 @@ public class PersonInfoSet extends BaseActivity implements
     public void onCitySelected(String province, String city) {
         locationText.setText(province +"-"+city);
         // Closed only after the location text is written from the selection.
-        cityPicker.close();
+        cityPicker.dismiss();
     }
 
     @Override

@@ -24,7 +24,7 @@ class RegisterCodeCallback implements ResultCallback{
 		if ("成功".equals(state) ) {
 			activity.sendCodeText.setVisibility(View.GONE);
 			activity.sendCodeButton.setVisibility(View.VISIBLE);
-			activity.countdown2 = activity.new countdown(100000, 1000);
+			activity.countdown2 = activity.new ResendCountdown(100000, 1000);
 			activity.countdown2.start();
 		} else {
 			ToastUtils.show(activity.context, state);

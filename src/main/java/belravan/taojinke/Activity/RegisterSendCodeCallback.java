@@ -22,8 +22,8 @@ class RegisterSendCodeCallback implements ResultCallback {
 		if ("成功".equals(state) ) {
 			activity.sendCodeText.setVisibility(View.GONE);
 			activity.sendCodeButton.setVisibility(View.VISIBLE);
-			// Each success replaces countdown2 with a new countdown.
-			activity.countdown2 = activity.new countdown(100000, 1000);
+			// Each success replaces countdown2 with a new ResendCountdown.
+			activity.countdown2 = activity.new ResendCountdown(100000, 1000);
 			activity.countdown2.start();
 		} else {
 			ToastUtils.show(activity.context, state);

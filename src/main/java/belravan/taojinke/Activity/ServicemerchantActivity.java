@@ -45,14 +45,14 @@ public class ServicemerchantActivity extends BaseActivity implements ServiceMerc
 	@Override
 	public void onDeleteClick(int position){
 		// position must be a valid index into items, or ArrayList.remove throws
-		// IndexOutOfBoundsException. The list is redrawn only through refresh.
+		// IndexOutOfBoundsException. The list is redrawn only through notifyDataSetChanged.
 		items.remove(position);
-		adapter.refresh();
+		adapter.notifyDataSetChanged();
 	}
 	@Override
 	public void onNotDeleteClick(int position){
 		// Refreshes even when nothing is removed, so the row returns to its normal state.
-		adapter.refresh();
+		adapter.notifyDataSetChanged();
 	}
 	// 返回处理函数
 	public void goback(View view){

@@ -43,7 +43,7 @@ class VoiceCallEventListener implements ECVoIPCallManager.OnVoIPListener {
             case ECCALL_FAILED:
                 Log.e("ECDEeviceSDK", "ECCALL_FAILED");
                 activity.inCall = false;
-                activity.bottomSheetBehavior.b(4);
+                activity.bottomSheetBehavior.setState(4);
                 activity.dialIcon.setImageResource(R.drawable.icon_dial);
                 activity.callTimer.setVisibility(View.GONE);
                 activity.callTimer.stop();
@@ -60,7 +60,7 @@ class VoiceCallEventListener implements ECVoIPCallManager.OnVoIPListener {
                 activity.dialIcon.setImageResource(R.drawable.icon_dial);
                 activity.callTimer.setVisibility(View.GONE);
                 Toast.makeText(activity.context, " 通话释放[完成一次呼叫]", Toast.LENGTH_SHORT).show();
-                activity.bottomSheetBehavior.b(4);
+                activity.bottomSheetBehavior.setState(4);
                 break;
             default:
                 break;

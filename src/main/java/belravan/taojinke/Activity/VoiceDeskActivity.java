@@ -184,32 +184,32 @@ public class VoiceDeskActivity extends FragmentActivity implements View.OnClickL
                     voiceFragment = new VoiceCallFragment();
                     // Set before the fragment is attached, so onCall reaches this activity.
                     voiceFragment.setDialListener(this);
-                    transaction.a(R.id.voice_content, voiceFragment);
+                    transaction.add(R.id.voice_content, voiceFragment);
                 } else {
-                    transaction.b(voiceFragment);
+                    transaction.show(voiceFragment);
                 }
                 break;
 
             case 1:
                 if (recordFragment == null) {
                     recordFragment = new CallListFragment();
-                    transaction.a(R.id.voice_content, recordFragment);
+                    transaction.add(R.id.voice_content, recordFragment);
                 } else {
-                    transaction.b(recordFragment);
+                    transaction.show(recordFragment);
                 }
                 break;
         }
 
-        transaction.a();
+        transaction.commit();
     }
 
     private void hideFragments(FragmentTransaction ts) {
         if (voiceFragment != null) {
-            ts.a(voiceFragment);
+            ts.hide(voiceFragment);
         }
 
         if (recordFragment != null) {
-            ts.a(recordFragment);
+            ts.hide(recordFragment);
         }
     }
 
@@ -218,7 +218,7 @@ public class VoiceDeskActivity extends FragmentActivity implements View.OnClickL
      *
      * @param v
      */
-    private void refreshView(View v) {
+    void refreshView(View v) {
         if (Build.VERSION.SDK_INT < 23) {
             nudgeView(v);
             ViewParent parent = v.getParent();
@@ -234,10 +234,10 @@ public class VoiceDeskActivity extends FragmentActivity implements View.OnClickL
      * @param view
      */
     private static void nudgeView(View view) {
-        float y = ViewCompat.p(view);
-        ViewCompat.b(view, y + 1);
+        float y = ViewCompat.getElevation(view);
+        ViewCompat.setElevation(view, y + 1);
         // force the layout to recompute itself
-        ViewCompat.b(view, y);
+        ViewCompat.setElevation(view, y);
     }
 
     /**
@@ -302,11 +302,11 @@ public class VoiceDeskActivity extends FragmentActivity implements View.OnClickL
                 // collapses the panel and shows the dial pad.
                 if (inCall) {
                     // 正在通话时拨号按钮展开通话界面
-                    bottomSheetBehavior.b(BottomSheetBehavior.STATE_EXPANDED);
+                    bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 } else {
                     // 拨号窗口
-                    bottomSheetBehavior.b(BottomSheetBehavior.STATE_COLLAPSED);
-                    dialPadPopup.showAtLocation(findViewById(R.id.voice_main),
+                    bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
+                    dialPadPopup.showAtLocation((View) findViewById(R.id.voice_main),
                             Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     // Set on every tap, after the popup is shown.
                     dialPadPopup.setDialListener(this);
@@ -315,7 +315,7 @@ public class VoiceDeskActivity extends FragmentActivity implements View.OnClickL
 
             case R.id.foldup:
                 // 收起底部通话窗口
-                bottomSheetBehavior.b(BottomSheetBehavior.STATE_COLLAPSED);
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 break;
 
             // 挂断（底部面板中的）
@@ -398,7 +398,7 @@ public class VoiceDeskActivity extends FragmentActivity implements View.OnClickL
         // BottomSheetBehavior in the layout.
         bottomSheetBehavior = BottomSheetBehavior.from(bottomSheetView);
         //判断状态变化
-        bottomSheetBehavior.setBottomSheetCallback(new BottomSheetStateCallback(this));
+        bottomSheetBehavior.setBottomSheetCallback(new VoiceDeskSheetCallback(this));
 
         callSetBackground = (LinearLayout) findViewById(R.id.call_set_bg);
         Bitmap setBackgroundImage = BitmapUtils.readBitmap(context, R.drawable.call_bg);
@@ -454,7 +454,7 @@ public class VoiceDeskActivity extends FragmentActivity implements View.OnClickL
     private void expandBottomSheet() {
         // Called by both dial entry points before startCall, so the call panel is open when the
         // call starts.
-        bottomSheetBehavior.b(BottomSheetBehavior.STATE_EXPANDED);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
     // 拨号键盘弹窗中拨号

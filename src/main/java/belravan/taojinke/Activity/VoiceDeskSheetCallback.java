@@ -29,9 +29,9 @@ class VoiceDeskSheetCallback extends BottomSheetBehavior.BottomSheetCallback {
 
     @Override
     public void onSlide(View bottomSheet, float slideOffset) {
-        if (!scrolled && activity.bottomSheetBehavior.a() == 0 && slideOffset > 0) {
+        if (!scrolled && activity.bottomSheetBehavior.getState() == 0 && slideOffset > 0) {
             scrolled = true;
-            activity.scrollMail(bottomSheet);
+            activity.refreshView(bottomSheet);
         }
     }
 }

@@ -106,12 +106,12 @@ public class WithCallDetailActivity extends BaseActivity implements View.OnClick
      * tag field. A missing key yields null from the map.
      */
     final void fillFields(HashMap<String, String> items) {
-        nameEdit.setText(FormatUtils.toText(items.get("name")));
-        genderEdit.setText(FormatUtils.toText(items.get("genderTxt")));
-        phoneEdit.setText(FormatUtils.toText(items.get("phone")));
-        qqEdit.setText(FormatUtils.toText(items.get("qq")));
-        companyEdit.setText(FormatUtils.toText(items.get("company")));
-        tagEdit.setText(FormatUtils.toText(items.get("memo")));
+        nameEdit.setText(FormatUtils.nullToEmpty(items.get("name")));
+        genderEdit.setText(FormatUtils.nullToEmpty(items.get("genderTxt")));
+        phoneEdit.setText(FormatUtils.nullToEmpty(items.get("phone")));
+        qqEdit.setText(FormatUtils.nullToEmpty(items.get("qq")));
+        companyEdit.setText(FormatUtils.nullToEmpty(items.get("company")));
+        tagEdit.setText(FormatUtils.nullToEmpty(items.get("memo")));
     }
 
     /*
@@ -132,7 +132,7 @@ public class WithCallDetailActivity extends BaseActivity implements View.OnClick
 
             // The callback receives this activity, so results can come back to it after the
             // request.
-            detailRequester.requestDetail(context, contactDetailParams, new WithCallDetailCallback(this));
+            detailRequester.getCallOutDetail(context, contactDetailParams, new WithCallDetailCallback(this));
         } else {
             ToastUtils.show(context, "请先登录!");
 

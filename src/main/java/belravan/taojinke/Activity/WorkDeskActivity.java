@@ -25,7 +25,7 @@ import belravan.taojinke.Service.CallSocketService;
 import belravan.taojinke.Utils.BitmapUtils;
 import belravan.taojinke.Utils.SwitchView;
 import belravan.taojinke.Utils.ToastUtils;
-import belravan.taojinke.WheelView.WheelPopupWindow;
+import belravan.taojinke.PopupWindow.WheelPickerPopup;
 import belravan.taojinke.api.AccountApi;
 import belravan.taojinke.net.UserPrefs;
 import belravan.taojinke.net.VoipManager;
@@ -37,7 +37,7 @@ import belravan.taojinke.net.VoipManager;
 public class WorkDeskActivity extends BaseActivity implements View.OnClickListener,
 		SwitchView.OnStateChangedListener {
 
-    private WheelPopupWindow wheelPopup;
+    private WheelPickerPopup wheelPopup;
     public static int loginType = 3;
     public static boolean signedIn = false;
     private Context context = this;
@@ -79,7 +79,7 @@ public class WorkDeskActivity extends BaseActivity implements View.OnClickListen
                         } else if (loginType == 1) {
                             String str = "{\"code\": 1, \"agent\": " + agentNumber
                                     + ",\"logintype\": \"" + loginType + "\"}";
-                            CallSocketService.socketClient.sendMessage(str);
+                            CallSocketService.socketClient.send(str);
                         }
 
                     } catch (JSONException e) {
@@ -125,7 +125,7 @@ public class WorkDeskActivity extends BaseActivity implements View.OnClickListen
                                         Toast.LENGTH_SHORT).show();
                                 String str = "{\"code\": 3, \"agent\": "
                                         + agentNumber + "}";
-                                CallSocketService.socketClient.sendMessage(str);
+                                CallSocketService.socketClient.send(str);
                             } else if ("busy".equals(slogan)) {
                                 VoiceDeskActivity.isFreeMode = false;
                             } else if ("free".equals(slogan)) {
@@ -185,7 +185,7 @@ public class WorkDeskActivity extends BaseActivity implements View.OnClickListen
 
     private void notifySignOut() {
         String str = "{\"code\": 2, \"agent\": " + agentNumber + "}";
-        CallSocketService.socketClient.sendMessage(str);
+        CallSocketService.socketClient.send(str);
     }
 
     public void goback(View v) {
@@ -196,10 +196,10 @@ public class WorkDeskActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.chooselt:
-                wheelPopup = new WheelPopupWindow(WorkDeskActivity.this);
-                wheelPopup.showAtLocation(findViewById(R.id.work_main),
+                wheelPopup = new WheelPickerPopup(WorkDeskActivity.this, new java.util.ArrayList<String>(java.util.Arrays.asList("网络电话", "手机号")), "签入方式");
+                wheelPopup.showAtLocation((View) findViewById(R.id.work_main),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-                wheelPopup.setValueListener(new LoginTypeWheelListener(this));
+                wheelPopup.setCallback(new LoginTypeWheelListener(this));
                 break;
             case R.id.desk_1:
                 if (signedIn) {

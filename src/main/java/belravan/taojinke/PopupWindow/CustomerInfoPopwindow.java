@@ -59,13 +59,13 @@ public class CustomerInfoPopwindow extends PopupWindow implements View.OnClickLi
         maleIcon = (ImageView)view.findViewById(R.id.nan);
         femaleIcon = (ImageView)view.findViewById(R.id.nv);
 
-        // Each value passes through FormatUtils.toDisplayText before display, so keys missing from
+        // Each value passes through FormatUtils.nullToEmpty before display, so keys missing from
         // the map are handed over as null.
-        nameInput.setText(FormatUtils.toDisplayText(customer.get("name")));
-        phoneInput.setText(FormatUtils.toDisplayText(customer.get("phone")));
-        qqInput.setText(FormatUtils.toDisplayText(customer.get("qq")));
-        companyInput.setText(FormatUtils.toDisplayText(customer.get("company")));
-        memoInput.setText(FormatUtils.toDisplayText(customer.get("memo")));
+        nameInput.setText(FormatUtils.nullToEmpty(customer.get("name")));
+        phoneInput.setText(FormatUtils.nullToEmpty(customer.get("phone")));
+        qqInput.setText(FormatUtils.nullToEmpty(customer.get("qq")));
+        companyInput.setText(FormatUtils.nullToEmpty(customer.get("company")));
+        memoInput.setText(FormatUtils.nullToEmpty(customer.get("memo")));
 
         String gender = customer.get("gender");
 

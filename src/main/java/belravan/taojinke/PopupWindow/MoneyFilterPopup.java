@@ -17,14 +17,14 @@ import belravan.taojinke.Utils.RangeSeekBar;
 import belravan.taojinke.adapter.PercentAdapter;
 import belravan.taojinke.adapter.SingleChoiceSpinnerAdapter;
 
-import static belravan.taojinke.common.FilterState.commissionIndex;
-import static belravan.taojinke.common.FilterState.pendingSalaryMax;
-import static belravan.taojinke.common.FilterState.pendingSalaryMin;
-import static belravan.taojinke.common.FilterState.salaryChanged;
-import static belravan.taojinke.common.FilterState.salaryRangeIndex;
+import static belravan.taojinke.calllist.FindJobFragment.commissionIndex;
+import static belravan.taojinke.calllist.FindJobFragment.pendingSalaryMax;
+import static belravan.taojinke.calllist.FindJobFragment.pendingSalaryMin;
+import static belravan.taojinke.calllist.FindJobFragment.salaryChanged;
+import static belravan.taojinke.calllist.FindJobFragment.salaryRangeIndex;
 
 /**
- * Two single-choice grids plus a range bar. Every tap writes straight into the static FilterState
+ * Two single-choice grids plus a range bar. Every tap writes straight into the static FindJobFragment
  * fields, so confirm only flags the change and cancel resets the choices instead of restoring
  * them.
  */

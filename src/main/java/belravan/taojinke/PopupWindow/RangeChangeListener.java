@@ -1,18 +1,18 @@
 package belravan.taojinke.PopupWindow;
 
 import belravan.taojinke.Utils.RangeSeekBar;
-import belravan.taojinke.common.FilterState;
+import belravan.taojinke.calllist.FindJobFragment;
 
 /**
- * Copies each range change from the seek bar into FilterState's pending salary bounds.
+ * Copies each range change from the seek bar into FindJobFragment's pending salary bounds.
  */
 class RangeChangeListener implements RangeSeekBar.OnRangeChangeListener {
     final MoneyFilterPopup popup;
 
     @Override
     public void onRangeChanged(int min, int max) {
-        FilterState.pendingSalaryMin = min;
-        FilterState.pendingSalaryMax = max;
+        FindJobFragment.pendingSalaryMin = min;
+        FindJobFragment.pendingSalaryMax = max;
     }
 
     RangeChangeListener(MoneyFilterPopup moneyFilterPopup) {

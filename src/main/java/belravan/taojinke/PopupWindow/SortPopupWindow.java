@@ -16,7 +16,7 @@ import java.util.HashMap;
 import belravan.taojinke.R;
 import belravan.taojinke.adapter.SortPopupAdapter;
 
-import static belravan.taojinke.common.FilterState.sortIndex;
+import static belravan.taojinke.calllist.FindJobFragment.sortIndex;
 
 /**
  * Single-choice sort list. Tapping the active row clears sortIndex, any other row takes it, and

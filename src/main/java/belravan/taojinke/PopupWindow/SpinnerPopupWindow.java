@@ -15,7 +15,7 @@ import java.util.HashMap;
 import belravan.taojinke.R;
 import belravan.taojinke.adapter.IndustrySpinnerAdapter;
 
-import static belravan.taojinke.common.FilterState.industryIndex;
+import static belravan.taojinke.calllist.FindJobFragment.industryIndex;
 
 /**
  * Industry picker. Taps update industryIndex at once; the buttons only close the popup and record
@@ -96,7 +96,7 @@ public class SpinnerPopupWindow extends PopupWindow implements View.OnClickListe
     @Override
     public void onClick(View v) {
         switch (v.getId()){
-            // Cancel does not undo industryIndex; the last tapped choice stays in FilterState.
+            // Cancel does not undo industryIndex; the last tapped choice stays in FindJobFragment.
             case R.id.cancel:
                 this.isConfirmed = false;
                 this.dismiss();

@@ -67,7 +67,7 @@ public class JobListAdapter extends RecyclerView.Adapter {
     	notifyDataSetChanged();
     }
     
-	public void setListener(ItemClickListener listener){
+	public void setItemClickListener(ItemClickListener listener){
 		this.listener = listener;
 	}
     
@@ -140,7 +140,7 @@ public class JobListAdapter extends RecyclerView.Adapter {
         }
     }
     
-	public void clearItems() {
+	public void clearData() {
 		items.clear();
 		notifyDataSetChanged();
 	}

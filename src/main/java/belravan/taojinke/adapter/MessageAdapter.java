@@ -48,7 +48,7 @@ public class MessageAdapter extends RecyclerView.Adapter {
 		((MessageViewHolder)holder).scrollLayout.scrollTo(0,0);
 	}
 	
-	public void setListener(MessageItemListener listener){
+	public void setMessageItemListener(MessageItemListener listener){
 		this.listener = listener;
 	}
 
@@ -93,17 +93,17 @@ public class MessageAdapter extends RecyclerView.Adapter {
 			switch (v.getId()) {
 			case R.id.msg_go_detail:
 				if(listener!=null){
-					listener.onGoDetail(position);
+					listener.onItemClick(position);
 				}
 				break;
 			case R.id.msg_not_delete:
 				if(listener!=null){
-					listener.onNotDelete(position);
+					listener.onItemChanged(position);
 				}
 				break;
 			case R.id.msg_delete:
 				if(listener!=null){
-					listener.onDelete(position);
+					listener.onItemDelete(position);
 				}
 				break;
 			default:
@@ -113,8 +113,8 @@ public class MessageAdapter extends RecyclerView.Adapter {
 	}
 	
 	public interface MessageItemListener {
-        void onDelete(int position);
-        void onNotDelete(int position);
-        void onGoDetail(int position);
+        void onItemDelete(int position);
+        void onItemChanged(int position);
+        void onItemClick(int position);
     }
 }

@@ -21,7 +21,7 @@ import belravan.taojinke.R;
  */
 public class MonthlyAdapter extends RecyclerView.Adapter {
 
-    public static ArrayList<Integer> checkedIndexes = new ArrayList<>();
+    public static ArrayList<Integer> selectedPositions = new ArrayList<>();
     private ArrayList<HashMap<String, Object>> items = new ArrayList<>();
     /**
      * Static, so every adapter instance shares it, keyed by row position. A new adapter resets

@@ -16,13 +16,13 @@ import belravan.taojinke.Activity.JobDetailActivity;
 import belravan.taojinke.R;
 
 /**
- * items, checkedStates and checkedIndexes are static, so every instance shares them and each
+ * items, checkedStates and selectedPositions are static, so every instance shares them and each
  * constructor replaces the shared list.
  */
 public class MonthlyJobAdapter extends RecyclerView.Adapter {
 	public static ArrayList<HashMap<String, Object>> items = new ArrayList<HashMap<String, Object>>();
     public static HashMap<Integer, Boolean> checkedStates = new HashMap<Integer, Boolean>();//记录item是否被选中
-    public static ArrayList<Integer> checkedIndexes = new ArrayList<Integer>();//选中的item的index
+    public static ArrayList<Integer> selectedPositions = new ArrayList<Integer>();//选中的item的index
 	private Context context;
 	private MonthlyItemListener listener;
 	public MonthlyJobAdapter(Context context,ArrayList<HashMap<String, Object>> items){

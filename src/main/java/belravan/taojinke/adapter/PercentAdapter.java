@@ -24,7 +24,7 @@ public class PercentAdapter extends BaseAdapter{
 	private LayoutInflater inflater;
 	private Context context;
 	public static HashMap<Integer, Boolean> checkedStates = new HashMap<Integer, Boolean>();
-	public static ArrayList<Integer> checkedIndexes = new ArrayList<Integer>();
+	public static ArrayList<Integer> selectedPositions = new ArrayList<Integer>();
 	public PercentAdapter( Context context,ArrayList<HashMap<String, String>> items){
 		this.context = context;
 		this.items = items;
@@ -32,7 +32,7 @@ public class PercentAdapter extends BaseAdapter{
 		initCheckedStates();
 	}
 	
-	public static HashMap<Integer, Boolean> getCheckedStates()
+	public static HashMap<Integer, Boolean> getCheckedPositions()
     {
         return checkedStates;
     }
@@ -44,10 +44,10 @@ public class PercentAdapter extends BaseAdapter{
         		   // Preselects the row whose index equals FindJobFragment.salaryRangeIndex. When
         		   // that index is null, every row starts unchecked.
         		   if(FindJobFragment.salaryRangeIndex!=null&&FindJobFragment.salaryRangeIndex==i){
-        			   getCheckedStates().put(i, true);	  
+        			   getCheckedPositions().put(i, true);	  
         		   }
         		   else{
-        			   getCheckedStates().put(i, false);
+        			   getCheckedPositions().put(i, false);
         		   }
         	  }
         }
@@ -90,7 +90,7 @@ public class PercentAdapter extends BaseAdapter{
             holder = (PercentViewHolder)view.getTag();
         }
         // Every position needs an entry in checkedStates, or unboxing throws NullPointerException.
-        if (getCheckedStates().get(position) == false)
+        if (getCheckedPositions().get(position) == false)
         {
         	holder.check.setVisibility(View.GONE);
         	holder.text.setTextColor(context.getResources().getColorStateList(R.color.text_black));

@@ -12,7 +12,7 @@ public class CallRecordApi {
 	ApiClient client = new ApiClient();
 	
 	
-	public void getCallList(Context context, Map<String,String> map, ResultCallback callback) {
+	public void requestCallList(Context context, Map<String,String> map, ResultCallback callback) {
 
 		client.request(context, "http://t.backend.example/customer/action/app/callList", map, new CallListCallback(
 				this, callback));

@@ -30,11 +30,11 @@ class AlreadyCallCallback implements ResultCallback {
             // the latest page for this tab.
             fragment.dataList.clear();
             fragment.dataList.addAll(fragment.alreadyCallData);
-            fragment.adapter.e();
+            fragment.adapter.notifyDataSetChanged();
         } else if ("token已过期，请重新登录".equals(code)) {
             ToastUtils.show(fragment.context, "请先登录!");
-            Intent intent = new Intent(fragment.b(), LoginActivity.class);
-            fragment.a(intent);
+            Intent intent = new Intent(fragment.getActivity(), LoginActivity.class);
+            fragment.startActivity(intent);
         }
     }
 }

@@ -18,10 +18,10 @@ class AutoScrollHandler extends Handler {
     public void handleMessage(Message message) {
         switch (message.what) {
             case 1000:
-                // Message 1000 starts a new single-thread timer: SlideTask runs at once, then
+                // Message 1000 starts a new single-thread timer: BannerTask runs at once, then
                 // every 8 seconds. Other message codes are ignored.
                 this.home.bannerTimer = Executors.newSingleThreadScheduledExecutor();
-                this.home.bannerTimer.scheduleAtFixedRate(this.home.new SlideTask(), 0, 8, TimeUnit.SECONDS);
+                this.home.bannerTimer.scheduleAtFixedRate(this.home.new BannerTask(), 0, 8, TimeUnit.SECONDS);
                 break;
         }
         super.handleMessage(message);

@@ -87,14 +87,14 @@ public class CallListFragment extends Fragment implements View.OnClickListener, 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Fresco.initialize(c());
+        Fresco.initialize(getContext());
         rootView = inflater.inflate(R.layout.allcallsview, null);
         initViews();
         return rootView;
     }
 
     private void initViews() {
-        context = b();
+        context = getActivity();
         searchInput = (EditText)rootView.findViewById(R.id.search_voice);
         // Alpha ranges from 0 to 255, so 10 leaves the input background almost transparent.
         searchInput.getBackground().setAlpha(10);
@@ -107,7 +107,7 @@ public class CallListFragment extends Fragment implements View.OnClickListener, 
         allCallText = (TextView)rootView.findViewById(R.id.all_call_txt);
         allCallPic = (ImageView)rootView.findViewById(R.id.all_call_pic);
         allCallTab.setOnClickListener(this);
-        allCallText.setTextColor(d().getColor(R.color.text_666));
+        allCallText.setTextColor(getResources().getColor(R.color.text_666));
         allCallPic.setVisibility(View.VISIBLE);
 
         alreadyCallTab = (RelativeLayout)rootView.findViewById(R.id.already_call);
@@ -126,7 +126,7 @@ public class CallListFragment extends Fragment implements View.OnClickListener, 
         tabType = 1;
 
         voiceSearchLayout = (RelativeLayout)rootView.findViewById(R.id.voice_search);
-        Bitmap bitmap1 = BitmapUtils.readBitmap(b(), R.drawable.bg_white);
+        Bitmap bitmap1 = BitmapUtils.readBitmap(getActivity(), R.drawable.bg_white);
         BitmapDrawable drawable1 = new BitmapDrawable(bitmap1);
         voiceSearchLayout.setBackgroundDrawable(drawable1);
 
@@ -136,12 +136,12 @@ public class CallListFragment extends Fragment implements View.OnClickListener, 
 
     @Override
     public void onItemClick(int position) {
-        Intent intent = new Intent(b(), CallDetailActivity.class);
+        Intent intent = new Intent(getActivity(), CallDetailActivity.class);
         Bundle bundle = new Bundle();
         // Passes the row's "id" value to the detail screen as a string.
         bundle.putString("id", dataList.get(position).get("id").toString());
         intent.putExtras(bundle);
-        this.a(intent);
+        this.startActivity(intent);
     }
 
     @Override
@@ -150,8 +150,8 @@ public class CallListFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public void k() {
-        super.k();
+    public void onResume() {
+        super.onResume();
         // Requests selType "1" whatever tab is selected. The list, layout manager, adapter and
         // scroll listener are created only when this response succeeds.
         params = buildParams("1", page);
@@ -168,21 +168,21 @@ public class CallListFragment extends Fragment implements View.OnClickListener, 
                 // shows its picture.
                 resetTabColors();
                 this.tabType = 1;
-                allCallText.setTextColor(d().getColor(R.color.text_666));
+                allCallText.setTextColor(getResources().getColor(R.color.text_666));
                 allCallPic.setVisibility(View.VISIBLE);
                 loadTab(R.id.all_call);
                 break;
             case R.id.already_call:
                 resetTabColors();
                 this.tabType = 2;
-                alreadyCallText.setTextColor(d().getColor(R.color.text_666));
+                alreadyCallText.setTextColor(getResources().getColor(R.color.text_666));
                 alreadyCallPic.setVisibility(View.VISIBLE);
                 loadTab(R.id.already_call);
                 break;
             case R.id.no_call:
                 resetTabColors();
                 this.tabType = 3;
-                noCallText.setTextColor(d().getColor(R.color.text_666));
+                noCallText.setTextColor(getResources().getColor(R.color.text_666));
                 noCallPic.setVisibility(View.VISIBLE);
                 loadTab(R.id.no_call);
                 break;
@@ -203,9 +203,9 @@ public class CallListFragment extends Fragment implements View.OnClickListener, 
         allCallPic.setVisibility(View.GONE);
         alreadyCallPic.setVisibility(View.GONE);
         noCallPic.setVisibility(View.GONE);
-        allCallText.setTextColor(d().getColor(R.color.white));
-        alreadyCallText.setTextColor(d().getColor(R.color.white));
-        noCallText.setTextColor(d().getColor(R.color.white));
+        allCallText.setTextColor(getResources().getColor(R.color.white));
+        alreadyCallText.setTextColor(getResources().getColor(R.color.white));
+        noCallText.setTextColor(getResources().getColor(R.color.white));
     }
 
     /**
@@ -223,8 +223,8 @@ public class CallListFragment extends Fragment implements View.OnClickListener, 
             mp.put("tjk_app_token", token);
         } else {
             ToastUtils.show(context, "请先登录!");
-            Intent intent = new Intent(b(), LoginActivity.class);
-            this.a(intent);
+            Intent intent = new Intent(getActivity(), LoginActivity.class);
+            this.startActivity(intent);
             // Callers test for null and send no request in that case.
             mp = null;
         }
@@ -234,7 +234,7 @@ public class CallListFragment extends Fragment implements View.OnClickListener, 
     private void loadTab(int resId) {
         page = 1;
         // Relies on the adapter that the initial load creates.
-        adapter.showLoading();
+        adapter.hideFooter();
         switch (resId) {
             case R.id.all_call:
                 params = buildParams("1", page);
@@ -275,7 +275,7 @@ public class CallListFragment extends Fragment implements View.OnClickListener, 
                 // shows no-more.
                 page++;
                 if (page <= pageCount) {
-                    adapter.showLoading();
+                    adapter.hideFooter();
                     params = buildParams("" + tabType, page);
                     if (params != null) {
                         // The search text is sent along so paging continues a search. An empty
@@ -286,7 +286,7 @@ public class CallListFragment extends Fragment implements View.OnClickListener, 
                         httpClient.requestCallList(context, params, new LoadMoreCallback(this));
                     }
                 } else {
-                    adapter.showNoMore();
+                    adapter.showFooterText();
                 }
             }
         }
@@ -295,7 +295,7 @@ public class CallListFragment extends Fragment implements View.OnClickListener, 
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
             // Refreshed on every scroll so the idle check uses the latest position.
-            lastVisiblePosition = layoutManager.l();
+            lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
         }
     }
 

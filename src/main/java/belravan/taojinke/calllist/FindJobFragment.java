@@ -221,7 +221,7 @@ public class FindJobFragment extends Fragment implements SwipeRefreshLayout.OnRe
      */
     private void loadFirstPage() {
         refreshLayout.setRefreshing(true);
-        jobAdapter.reset();
+        jobAdapter.hideFooter();
         currentPage = 1;
         Map param = buildQueryParams(industryFilter, salaryMin, salaryMax,
                 commissionFilter, commissionStrFilter, sortFilter, currentPage);
@@ -350,8 +350,8 @@ public class FindJobFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
     // 业务初始化放在这
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         initViews();
 
 
@@ -395,7 +395,7 @@ public class FindJobFragment extends Fragment implements SwipeRefreshLayout.OnRe
         commissionFilter = null;
         commissionStrFilter = null;
         currentPage = 1;
-        jobAdapter.reset();
+        jobAdapter.hideFooter();
         // Industry is applied only when the industry popup reports confirmation. Sort is applied
         // on every dismissal. Commission and salary are applied only while salaryChanged is true.
         if(SpinnerPopupWindow.isConfirmed){
@@ -492,7 +492,7 @@ public class FindJobFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 } else {
                     // Past totalPage, the no-more-data state is shown instead of sending a
                     // request.
-                    jobAdapter.showNoMoreData();
+                    jobAdapter.showFooterText();
                 }
             }
         }
@@ -500,7 +500,7 @@ public class FindJobFragment extends Fragment implements SwipeRefreshLayout.OnRe
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
-            lastVisiblePosition = jobLayoutManager.l();
+            lastVisiblePosition = jobLayoutManager.findLastVisibleItemPosition();
         }
     }
 }

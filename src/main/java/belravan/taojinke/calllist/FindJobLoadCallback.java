@@ -39,7 +39,7 @@ class FindJobLoadCallback implements ResultCallback{
 			fragment.jobRecycler
 					.setLayoutManager(fragment.jobLayoutManager);
 			fragment.jobRecycler
-					.a(fragment.new FindJobScrollListener());
+					.addOnScrollListener(fragment.new FindJobScrollListener());
 			fragment.industryList = ((ArrayList) list
 					.get(1));
 			fragment.industryPopup = new SpinnerPopupWindow(

@@ -28,7 +28,7 @@ class FindJobMoreCallback implements ResultCallback {
 				// New rows go to the front of jobList. An empty result keeps the shown rows and
 				// shows a toast.
 				fragment.jobList.addAll(0, dataList);
-				fragment.jobAdapter.setData(dataList);
+				fragment.jobAdapter.notifyDataSetChanged();
 			} else {
 				ToastUtils.show(fragment.getContext(), "没有数据");
 			}

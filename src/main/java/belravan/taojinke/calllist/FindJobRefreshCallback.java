@@ -29,7 +29,7 @@ class FindJobRefreshCallback implements ResultCallback {
 				fragment.jobAdapter.clearData();
 				fragment.jobList.clear();
 				fragment.jobList.addAll(dataList);
-				fragment.jobAdapter.setData(dataList);
+				fragment.jobAdapter.notifyDataSetChanged();
 			}
 		} else {
 			ToastUtils.show(fragment.getContext(), "失败");

@@ -34,16 +34,16 @@ class InitialLoadCallback implements ResultCallback {
             // refill this instance in place.
             fragment.dataList = (ArrayList<HashMap<String, Object>>) mp.get("data");
             fragment.recyclerView = (RecyclerView) fragment.rootView.findViewById(R.id.voice_recyclerview);
-            fragment.layoutManager = new LinearLayoutManager(fragment.b());
-            fragment.adapter = new VoiceListAdapter(fragment.b(), fragment.dataList);
+            fragment.layoutManager = new LinearLayoutManager(fragment.getActivity());
+            fragment.adapter = new VoiceListAdapter(fragment.getActivity(), fragment.dataList);
             fragment.adapter.setListener(fragment);
             fragment.recyclerView.setAdapter(fragment.adapter);
             fragment.recyclerView.setLayoutManager(fragment.layoutManager);
-            fragment.recyclerView.a(fragment.new ScrollListener());
+            fragment.recyclerView.addOnScrollListener(fragment.new ScrollListener());
         } else if ("token已过期，请重新登录".equals(code)) {
             ToastUtils.show(fragment.context, "请先登录!");
-            Intent intent = new Intent(fragment.b(), LoginActivity.class);
-            fragment.a(intent);
+            Intent intent = new Intent(fragment.getActivity(), LoginActivity.class);
+            fragment.startActivity(intent);
         }
     }
 }

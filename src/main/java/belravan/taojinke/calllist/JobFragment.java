@@ -156,8 +156,8 @@ public class JobFragment extends Fragment implements View.OnClickListener,JobLis
         }
 
         @Override
-        public void d(Bundle savedInstanceState) {
-                super.d(savedInstanceState);
+        public void onActivityCreated(Bundle savedInstanceState) {
+                super.onActivityCreated(savedInstanceState);
                 // The recommended list is requested here. JobFragmentCallback uses jobRecycler and
                 // jobLayoutManager, which are assigned only in initViews. The response must
                 // therefore arrive after initViews has run.
@@ -166,8 +166,8 @@ public class JobFragment extends Fragment implements View.OnClickListener,JobLis
         }
 
         @Override
-        public void k() {
-                super.k();
+        public void onResume() {
+                super.onResume();
                 // Each call rebuilds the views. initBanner then adds three more images and posts
                 // another delayed start message.
                 initViews();
@@ -294,7 +294,7 @@ public class JobFragment extends Fragment implements View.OnClickListener,JobLis
                               int dy)
                 {
                         super.onScrolled(recyclerView, dx, dy);
-                        this.lastVisiblePosition = JobFragment.this.jobLayoutManager.l();
+                        this.lastVisiblePosition = JobFragment.this.jobLayoutManager.findLastVisibleItemPosition();
                 }
         }
 }

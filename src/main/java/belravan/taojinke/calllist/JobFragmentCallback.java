@@ -26,7 +26,7 @@ class JobFragmentCallback implements ResultCallback{
 			fragment.jobRecycler.setAdapter(fragment.jobAdapter);
 			fragment.jobRecycler.setLayoutManager(fragment.jobLayoutManager);
 			// Every successful result adds another scroll listener to the same RecyclerView.
-			fragment.jobRecycler.a(fragment.new JobScrollListener());
+			fragment.jobRecycler.addOnScrollListener(fragment.new JobScrollListener());
 		}else{
 			ToastUtils.show(fragment.getContext(), paramString);
 		}

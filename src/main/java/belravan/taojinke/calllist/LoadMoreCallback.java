@@ -31,11 +31,11 @@ class LoadMoreCallback implements ResultCallback {
             // Appended, not replaced, so earlier pages stay in view. The per-tab copies do not
             // receive these rows.
             scrollListener.fragment.dataList.addAll((ArrayList<HashMap<String, Object>>) mp.get("data"));
-            scrollListener.fragment.adapter.e();
+            scrollListener.fragment.adapter.notifyDataSetChanged();
         } else if ("token已过期，请重新登录".equals(code)) {
             ToastUtils.show(scrollListener.fragment.context, "请先登录!");
-            Intent intent = new Intent(scrollListener.fragment.b(), LoginActivity.class);
-            scrollListener.fragment.a(intent);
+            Intent intent = new Intent(scrollListener.fragment.getActivity(), LoginActivity.class);
+            scrollListener.fragment.startActivity(intent);
         }
     }
 }

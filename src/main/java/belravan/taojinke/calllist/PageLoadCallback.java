@@ -6,8 +6,8 @@ import java.util.HashMap;
 import belravan.taojinke.net.ResultCallback;
 
 /**
- * Appends the next page to both jobList and the adapter in the same order, which onItemClick
- * depends on.
+ * Appends the next page to jobList, which is the adapter's own list, so the rows keep the order
+ * onItemClick depends on.
  */
 class PageLoadCallback implements ResultCallback {
 	final FindJobFragment.FindJobScrollListener scrollListener;
@@ -25,7 +25,7 @@ class PageLoadCallback implements ResultCallback {
 					"totalPage").toString());
 			ArrayList dataList = (ArrayList) resMap.get("data");
 			scrollListener.fragment.jobList.addAll(dataList);
-			scrollListener.fragment.jobAdapter.addData(dataList);
+			scrollListener.fragment.jobAdapter.notifyDataSetChanged();
 		}
 	}
 }

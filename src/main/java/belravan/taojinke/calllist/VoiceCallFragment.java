@@ -163,7 +163,7 @@ public class VoiceCallFragment extends Fragment implements View.OnClickListener,
                     this.callRecords.clear();
                     this.callRecords.addAll(matches);
                 }
-                this.adapter.e();
+                this.adapter.notifyDataSetChanged();
                 break;
         }
     }

@@ -72,7 +72,7 @@ public class ApiClient {
         return data;
     }
 
-    public  void postRequest(Context context, String url, final Map<String, String> map, final ResultCallback callback) {
+    public  void request(Context context, String url, final Map<String, String> map, final ResultCallback callback) {
         RequestQueue queue = Volley.newRequestQueue(context);
 
         // No retry policy is set here, so Volley's default applies.
@@ -82,7 +82,7 @@ public class ApiClient {
         queue.add(request);
     }
 
-    public void postRequestWithRetry(Context context, String url, final Map<String, String> map, final ResultCallback callback) {
+    public void requestSms(Context context, String url, final Map<String, String> map, final ResultCallback callback) {
         RequestQueue queue = Volley.newRequestQueue(context);
 
         StringRequest request = new RetryStringRequest(this, Request.Method.POST, url, new ApiSuccessListener(this, callback),

@@ -3,7 +3,7 @@ package belravan.taojinke.net;
 import com.android.volley.Response;
 
 /**
- * Success callback for postRequestWithRetry. It parses the body the same way as
+ * Success callback for requestSms. It parses the body the same way as
  * CallSuccessListener.
  */
 class ApiSuccessListener implements Response.Listener<String> {

@@ -3,7 +3,7 @@ package belravan.taojinke.net;
 import com.android.volley.Response;
 
 /**
- * Success callback for postRequest. Message may be null and data "" when the body fails to parse.
+ * Success callback for request. Message may be null and data "" when the body fails to parse.
  */
 class CallSuccessListener implements Response.Listener<String> {
 

@@ -12,7 +12,7 @@ import java.util.Map;
 
 /**
  * Same response and header handling as CookieStringRequest. The retry policy is set by
- * ApiClient.postRequestWithRetry.
+ * ApiClient.requestSms.
  */
 class RetryStringRequest extends StringRequest {
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend (http://t.backend.example/customer/action/app/...): accounts with
  * SMS codes, job search and applications, and the call-center records, kept in memory over
- * stubs/backend-seed.json. The SMS gateway's stand-in prints each code and smsCode(phone) gives it.
+ * stubs/backend-seed.json. The SMS gateway's stand-in prints each code; smsCode(phone) gives it.
  */
 package belravan.taojinke.host;
 
@@ -16,16 +16,16 @@ import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.*;
-import java.util.stream.Collectors;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class Backend {
-    static final String PATH = "/customer/action/app/", EXPIRED = "token已过期，请重新登录";
+    static final String PATH = "/customer/action/app/";
     static final int PAGE = 10;
     static final Map<String, String> codes = new HashMap<>();
     static final Map<String, JSONObject> tokens = new HashMap<>();
@@ -60,81 +60,67 @@ public final class Backend {
             if (kv.length == 2) f.put(URLDecoder.decode(kv[0], UTF_8), URLDecoder.decode(kv[1], UTF_8));
         }
         String token = f.getOrDefault("tjk_app_token", "");
-        JSONObject me = tokens.get(token.isEmpty() ? x.getRequestHeaders().getFirst("tjk_app_toke") : token);
-        byte[] body;
+        JSONObject me = tokens.get(token.isEmpty() ? x.getRequestHeaders().getFirst("tjk_app_toke") : token), out;
         try {
-            JSONObject out = new JSONObject().put("message", "成功");
-            try {
-                Object data = answer(x.getRequestURI().getPath().substring(PATH.length()), f, me);
-                out.put("data", data == null ? JSONObject.NULL : data);
-            } catch (IllegalStateException e) {
-                out.put("message", e.getMessage()).put("data", JSONObject.NULL);
-            }
-            body = out.toString().getBytes(UTF_8);
-        } catch (JSONException e) {
-            throw new IOException(e);
+            Object data = answer(x.getRequestURI().getPath().substring(PATH.length()), f, me);
+            out = o("message", "成功", "data", data == null ? JSONObject.NULL : data);
+        } catch (IllegalStateException e) {
+            out = o("message", e.getMessage(), "data", JSONObject.NULL);
         } catch (NoSuchElementException e) {
             x.sendResponseHeaders(404, -1);
             x.close();
             return;
         }
+        byte[] body = out.toString().getBytes(UTF_8);
         x.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
         x.sendResponseHeaders(200, body.length);
         x.getResponseBody().write(body);
         x.close();
     }
 
-    static Object answer(String path, Map<String, String> f, JSONObject me) throws JSONException {
-        String phone = f.get("phone");
+    static Object answer(String path, Map<String, String> f, JSONObject me) {
+        String phone = f.get("phone"), id = f.get("id");
         switch (path) {
-            case "noauth/register/sendSms":
-            case "noauth/forgotPwd/sendSms": {
+            case "noauth/register/sendSms", "noauth/forgotPwd/sendSms" -> {
                 boolean register = path.contains("register");
                 check(phone != null && !phone.isEmpty(), "请先输入手机号");
                 check((user(phone) == null) == register, register ? "该手机号已注册" : "该手机号未注册");
-                String code = String.format("%06d", random.nextInt(1000000));
-                codes.put(phone, code);
-                System.out.println("[SMS] " + phone + " 验证码 " + code);
-                return null;
+                codes.put(phone, String.format("%06d", random.nextInt(1000000)));
+                System.out.println("[SMS] " + phone + " 验证码 " + codes.get(phone));
             }
-            case "noauth/register/checkCode":
-                checkCode(f);
-                return null;
-            case "noauth/register": {
+            case "noauth/register/checkCode" -> checkCode(f);
+            case "noauth/register" -> {
                 checkCode(f);
                 check(user(phone) == null, "该手机号已注册");
-                int id = 0;
-                for (JSONObject u : list("users")) id = Math.max(id, u.getInt("id"));
-                db.getJSONArray("users").put(new JSONObject().put("id", "" + (id + 1)).put("phone", phone)
-                        .put("password", f.get("password")).put("name", phone).put("head", "").put("balance", 0));
+                int max = 0;
+                for (JSONObject u : list("users")) max = Math.max(max, u.optInt("id"));
+                db.optJSONArray("users").put(o("id", "" + (max + 1), "phone", phone, "password", f.get("password"),
+                        "name", phone, "head", "", "balance", 0));
                 codes.remove(phone);
-                return null;
             }
-            case "noauth/resetPassword": {
+            case "noauth/resetPassword" -> {
                 checkCode(f);
-                JSONObject u = user(phone);
-                check(u != null, "该手机号未注册");
-                u.put("password", f.get("password"));
+                check(user(phone) != null, "该手机号未注册");
+                put(user(phone), "password", f.get("password"));
                 codes.remove(phone);
-                return null;
             }
-            case "noauth/login": {
+            case "noauth/login" -> {
                 JSONObject u = user(f.get("login_name"));
                 check(u != null && u.optString("password").equals(f.get("login_pwd")), "用户名或密码错误");
                 String token = UUID.randomUUID().toString().replace("-", "");
                 tokens.put(token, u);
-                return pick(u, "id name phone head balance").put("token", token);
+                return put(pick(u, "id name head"), "token", token);
             }
-            case "checkLogin":
-                return pick(auth(me), "id name phone head balance");
-            case "balance":
-                return auth(me).get("balance");
-            case "noauth/recommendWorkList": {
+            case "checkLogin" -> auth(me);
+            case "balance" -> {
+                return auth(me).opt("balance");
+            }
+            case "noauth/recommendWorkList" -> {
                 List<JSONObject> jobs = list("jobs");
                 jobs.sort(Comparator.comparingInt(j -> -j.optInt("hits")));
-                return new JSONArray(jobs.subList(0, Math.min(5, jobs.size())).stream().map(Backend::jobRow).collect(Collectors.toList()));
+                return new JSONArray(jobs.subList(0, Math.min(5, jobs.size())).stream().map(Backend::jobRow).toList());
             }
-            case "noauth/searchWork": {
+            case "noauth/searchWork" -> {
                 String industry = f.get("industry"), commission = f.get("commission");
                 double[] salary = range(f.get("salary")), percent = range(f.get("commissionStr"));
                 List<JSONObject> jobs = list("jobs");
@@ -148,84 +134,76 @@ public final class Backend {
                 });
                 jobs.sort("1".equals(f.get("orderByType")) ? Comparator.comparingInt(j -> -j.optInt("hits"))
                         : Comparator.comparingLong(j -> -millis(j.optString("time"))));
-                return new JSONObject().put("page", page(jobs.stream().map(Backend::jobRow).collect(Collectors.toList()), f))
-                        .put("industry", db.getJSONArray("industries"));
+                return o("page", page(jobs.stream().map(Backend::jobRow).toList(), f), "industry", db.opt("industries"));
             }
-            case "noauth/workDetail": {
-                JSONObject job = find("jobs", "orderId", f.get("orderId"));
+            case "noauth/workDetail" -> {
+                JSONObject job = find("jobs", "orderId", f.get("orderId")), m = find("merchants", "id", f.get("merchantId"));
                 check(job != null && job.optString("merchantId").equals(f.get("merchantId")), "该任务不存在");
-                JSONObject m = find("merchants", "id", f.get("merchantId"));
-                Set<String> mine = me == null ? Set.of() : applied.getOrDefault(me, Set.of());
-                JSONArray shifts = new JSONArray(), selected = new JSONArray();
+                JSONArray shifts = new JSONArray(), mine = new JSONArray();
                 for (JSONObject s : shifts(m)) {
                     shifts.put(s);
-                    if (mine.contains(m.optString("id") + "/" + s.optString("id")))
-                        selected.put(new JSONObject().put("beginTimeString", s.get("beginTimeString"))
-                                .put("endTimeString", s.get("endTimeString")).put("workType", s.get("schedulePeriod")));
+                    if (me != null && applied.getOrDefault(me, Set.of()).contains(m.optString("id") + "/" + s.optString("id")))
+                        mine.put(o("beginTimeString", s.opt("beginTimeString"), "endTimeString", s.opt("endTimeString"),
+                                "workType", s.opt("schedulePeriod")));
                 }
-                return new JSONObject().put("shop", m.getJSONArray("shop"))
-                        .put("industryName", industryName(job)).put("updateTime", millis(job.optString("time")))
-                        .put("merchantName", m.optString("name")).put("monthSalaryInfo", salaryScope(job))
-                        .put("headimgurl", "http://images.example/" + m.optString("head")).put("post", job.getJSONObject("post"))
-                        .put("requirementInfo", shifts).put("selectedRequirementInfo", selected);
+                return o("shop", m.opt("shop"), "industryName", industryName(job), "updateTime", millis(job.optString("time")),
+                        "merchantName", m.optString("name"), "monthSalaryInfo", salaryScope(job),
+                        "headimgurl", "http://images.example/" + m.optString("head"), "post", o("preSale", 1 - job.optInt("afterSale"), "afterSale", job.optInt("afterSale")),
+                        "requirementInfo", shifts, "selectedRequirementInfo", mine);
             }
-            case "applyfor": {
+            case "applyfor" -> {
                 JSONObject u = auth(me), m = find("merchants", "id", f.get("merchantId"));
                 check(m != null, "该商户不存在");
-                Set<String> picked = new LinkedHashSet<>();
+                Set<String> picked = new HashSet<>();
                 for (Map.Entry<String, String> e : f.entrySet()) {
                     if (!e.getKey().matches("params\\[\\d+]\\.values")) continue;
-                    JSONObject shift = null;
+                    String shift = null;
                     for (JSONObject s : shifts(m))
                         if (String.join("#", s.optString("beginTime"), s.optString("endTime"), s.optString("schedulePeriod"),
-                                s.optString("serviceType")).equals(e.getValue())) shift = s;
+                                s.optString("serviceType")).equals(e.getValue())) shift = m.optString("id") + "/" + s.optString("id");
                     check(shift != null, "该班次不存在");
-                    picked.add(m.optString("id") + "/" + shift.optString("id"));
+                    picked.add(shift);
                 }
                 check(!picked.isEmpty(), "请先选择一项工作");
                 applied.computeIfAbsent(u, k -> new HashSet<>()).addAll(picked);
-                return null;
             }
-            case "callList": {
+            case "callList" -> {
                 String type = f.getOrDefault("selType", "1"), number = f.getOrDefault("outerPhone", "");
                 List<JSONObject> calls = calls(auth(me));
                 calls.removeIf(c -> "2".equals(type) && c.optInt("inteval") <= 0 || "3".equals(type) && c.optInt("inteval") > 0
                         || !c.optString("phoneNumber").contains(number));
                 return page(calls, f);
             }
-            case "callDetail":
-                return calls(auth(me)).stream().filter(c -> c.optString("id").equals(f.get("id"))).findFirst()
+            case "callDetail" -> {
+                return calls(auth(me)).stream().filter(c -> c.optString("id").equals(id)).findFirst()
                         .orElseThrow(() -> new IllegalStateException("该通话记录不存在"));
-            case "callHistory": {
-                List<JSONObject> calls = calls(auth(me));
-                calls.removeIf(c -> !c.optString("phoneNumber").equals(phone));
-                return new JSONArray(calls);
             }
-            case "callOutList": {
-                JSONObject u = auth(me);
+            case "callHistory" -> {
+                return new JSONArray(calls(auth(me)).stream().filter(c -> c.optString("phoneNumber").equals(phone)).toList());
+            }
+            case "callOutList" -> {
                 JSONArray out = new JSONArray();
-                for (JSONObject k : customers(u)) {
+                for (JSONObject k : customers(auth(me))) {
                     String status = "200242";
-                    for (JSONObject c : calls(u))
+                    for (JSONObject c : calls(me))
                         if (c.optInt("callType") == 1 && c.optString("customerId").equals(k.optString("id"))) {
                             status = c.optInt("inteval") > 0 ? "200241" : "200243";
                             break;
                         }
-                    out.put(pick(k, "id name phone").put("calledStatus", status));
+                    out.put(put(pick(k, "id name phone"), "calledStatus", status));
                 }
                 return out;
             }
-            case "callOutDetail":
-            case "customerDetail": {
-                JSONObject k = customers(auth(me)).stream().filter(c -> c.optString("id").equals(f.get("id"))).findFirst()
+            case "callOutDetail", "customerDetail" -> {
+                JSONObject k = customers(auth(me)).stream().filter(c -> c.optString("id").equals(id)).findFirst()
                         .orElseThrow(() -> new IllegalStateException("该客户不存在"));
                 return path.equals("customerDetail")
                         ? pick(k, "name id merchantId memo createTime createUser phone gender updateTime updateUser email qq company")
-                        : pick(k, "name id phone qq company memo").put("genderTxt", k.optString("gender"));
+                        : put(pick(k, "name id phone qq company memo"), "genderTxt", k.optString("gender"));
             }
-            default:
-                throw new NoSuchElementException(path);
+            default -> throw new NoSuchElementException(path);
         }
+        return null;
     }
 
     static void check(boolean ok, String message) {
@@ -233,13 +211,12 @@ public final class Backend {
     }
 
     static JSONObject auth(JSONObject me) {
-        check(me != null, EXPIRED);
+        check(me != null, "token已过期，请重新登录");
         return me;
     }
 
     static void checkCode(Map<String, String> f) {
-        String code = codes.get(f.get("phone"));
-        check(code != null && code.equals(f.get("code")), "验证码错误");
+        check(f.get("code") != null && f.get("code").equals(codes.get(f.get("phone"))), "验证码错误");
     }
 
     static JSONObject user(String phone) {
@@ -258,21 +235,30 @@ public final class Backend {
         return null;
     }
 
-    /** A copy of these fields, "" for a missing one. */
-    static JSONObject pick(JSONObject o, String keys) {
-        JSONObject out = new JSONObject();
+    static JSONObject put(JSONObject o, Object... kv) {
         try {
-            for (String k : keys.split(" ")) out.put(k, o.opt(k) == null ? "" : o.opt(k));
+            for (int i = 0; i < kv.length; i += 2) o.put((String) kv[i], kv[i + 1]);
         } catch (JSONException e) {
             throw new IllegalArgumentException(e);
         }
+        return o;
+    }
+
+    static JSONObject o(Object... kv) {
+        return put(new JSONObject(), kv);
+    }
+
+    /** A copy of these fields, "" for a missing one. */
+    static JSONObject pick(JSONObject from, String keys) {
+        JSONObject out = new JSONObject();
+        for (String k : keys.split(" ")) put(out, k, from.opt(k) == null ? "" : from.opt(k));
         return out;
     }
 
     static long millis(String time) {
         try {
             return new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(time).getTime();
-        } catch (java.text.ParseException e) {
+        } catch (ParseException e) {
             throw new IllegalArgumentException(time, e);
         }
     }
@@ -284,10 +270,10 @@ public final class Backend {
         return new double[] {Double.parseDouble(p[0].trim()), Double.parseDouble(p[1].trim())};
     }
 
-    static JSONObject page(List<JSONObject> rows, Map<String, String> f) throws JSONException {
+    static JSONObject page(List<JSONObject> rows, Map<String, String> f) {
         int n = Math.max(1, Integer.parseInt(f.getOrDefault("currPage", "1"))), size = rows.size();
-        return new JSONObject().put("totalPage", (size + PAGE - 1) / PAGE)
-                .put("list", new JSONArray(rows.subList(Math.min((n - 1) * PAGE, size), Math.min(n * PAGE, size))));
+        return o("totalPage", (size + PAGE - 1) / PAGE,
+                "list", new JSONArray(rows.subList(Math.min((n - 1) * PAGE, size), Math.min(n * PAGE, size))));
     }
 
     static String industryName(JSONObject job) {
@@ -300,25 +286,20 @@ public final class Backend {
     }
 
     static JSONObject jobRow(JSONObject job) {
-        JSONObject row = pick(job, "title orderId merchantId");
-        try {
-            return row.put("salaryScope", salaryScope(job)).put("industryName", industryName(job))
-                    .put("modifyTime", millis(job.optString("time")))
-                    .put("headImgUrl", "http://images.example/" + find("merchants", "id", job.optString("merchantId")).optString("head"));
-        } catch (JSONException e) {
-            throw new IllegalArgumentException(e);
-        }
+        return put(pick(job, "title orderId merchantId"), "salaryScope", salaryScope(job), "industryName", industryName(job),
+                "modifyTime", millis(job.optString("time")),
+                "headImgUrl", "http://images.example/" + find("merchants", "id", job.optString("merchantId")).optString("head"));
     }
 
     /** The merchant's shifts as the app reads them. */
-    static List<JSONObject> shifts(JSONObject m) throws JSONException {
+    static List<JSONObject> shifts(JSONObject m) {
         List<JSONObject> out = new ArrayList<>();
-        JSONArray a = m.getJSONArray("shifts");
+        JSONArray a = m.optJSONArray("shifts");
         for (int i = 0; i < a.length(); i++) {
-            JSONObject s = a.getJSONObject(i);
-            out.add(pick(s, "id serviceType").put("schedulePeriod", s.getString("period"))
-                    .put("beginTimeString", s.getString("begin")).put("endTimeString", s.getString("end"))
-                    .put("beginTime", "" + millis(s.getString("begin"))).put("endTime", "" + millis(s.getString("end"))));
+            JSONObject s = a.optJSONObject(i);
+            out.add(put(pick(s, "id serviceType"), "schedulePeriod", s.optString("period"),
+                    "beginTimeString", s.optString("begin"), "endTimeString", s.optString("end"),
+                    "beginTime", "" + millis(s.optString("begin")), "endTime", "" + millis(s.optString("end"))));
         }
         return out;
     }
@@ -329,22 +310,21 @@ public final class Backend {
         return out;
     }
 
-    /** This agent's calls, newest first, with both parties' numbers and names filled in. */
-    static List<JSONObject> calls(JSONObject u) throws JSONException {
+    /** The calls with this agent's customers, newest first, with both parties filled in. */
+    static List<JSONObject> calls(JSONObject u) {
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject c : list("calls")) {
-            if (!c.optString("agentId").equals(u.optString("id"))) continue;
             JSONObject k = find("customers", "id", c.optString("customerId"));
-            JSONObject row = pick(c, "id agentId customerId callType inteval memo title action transfer callId queueId userdata"
-                    + " callState fee feeId price orderId recordUrl");
+            if (!k.optString("agentId").equals(u.optString("id"))) continue;
             boolean in = c.optInt("callType") == 0;
-            long from = millis(c.getString("timeFrom"));
-            String other = k.optString("phone"), own = u.optString("phone");
-            out.add(row.put("caller", in ? other : own).put("called", in ? own : other).put("phoneNumber", other)
-                    .put("customerName", k.optString("name")).put("merchantId", k.optString("merchantId"))
-                    .put("agentName", u.optString("name")).put("createUser", u.optString("name"))
-                    .put("timeFrom", from).put("createTime", from).put("timeTo", from + 1000L * c.optInt("inteval"))
-                    .put("answerTime", c.optInt("inteval") > 0 ? "" + from : ""));
+            long from = millis(c.optString("timeFrom"));
+            String other = k.optString("phone"), own = u.optString("phone"), name = u.optString("name");
+            out.add(put(pick(c, "id customerId callType inteval memo title action transfer callId queueId userdata callState"
+                            + " fee feeId price orderId recordUrl"),
+                    "caller", in ? other : own, "called", in ? own : other, "phoneNumber", other, "agentId", u.optString("id"),
+                    "agentName", name, "createUser", name, "customerName", k.optString("name"), "merchantId", k.optString("merchantId"),
+                    "timeFrom", from, "createTime", from, "timeTo", from + 1000L * c.optInt("inteval"),
+                    "answerTime", c.optInt("inteval") > 0 ? "" + from : ""));
         }
         out.sort(Comparator.comparingLong(c -> -c.optLong("timeFrom")));
         return out;

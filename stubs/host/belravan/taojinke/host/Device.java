@@ -25,7 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 public final class Device {
 
     /** Sets up what a device gives before the first screen starts. */
-    public static Application boot() {
+    public static Application boot() throws java.io.IOException {
+        Backend.start(80);
         Application app = RuntimeEnvironment.getApplication();
         app.getApplicationInfo().nativeLibraryDir = new File("target").getAbsolutePath();
         return app;

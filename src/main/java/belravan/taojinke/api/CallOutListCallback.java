@@ -1,0 +1,50 @@
+package belravan.taojinke.api;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import belravan.taojinke.net.ResultCallback;
+
+class CallOutListCallback implements ResultCallback {
+
+	final CallRecordApi action;
+	final ResultCallback rc;
+
+	CallOutListCallback(CallRecordApi action, ResultCallback rc) {
+		this.action = action;
+		this.rc = rc;
+	}
+
+	@Override
+	public void onResult(String code, Object input) {
+
+		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+		if ("成功".equals(code)) {
+			JSONArray jsons;
+			try {
+				jsons = new JSONArray(input.toString());
+				if (jsons.length() > 0) {
+					for (int i = 0; i < jsons.length(); i++) {
+						JSONObject json = jsons.getJSONObject(i);
+						Map<String, Object> map = new HashMap<String, Object>();
+						map.put("id", json.getString("id"));
+						map.put("name", json.getString("name"));
+						map.put("phone", json.getString("phone"));
+						map.put("calledStatus", json.getString("calledStatus"));
+						list.add(map);
+					}
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+		rc.onResult(code, list);
+
+	}
+}

@@ -1,0 +1,24 @@
+package belravan.taojinke.api;
+
+import belravan.taojinke.net.ResultCallback;
+
+class ResetPasswordCallback implements ResultCallback {
+
+	final AccountApi action;
+
+	final ResultCallback rc;
+
+	ResetPasswordCallback(AccountApi action, ResultCallback rc) {
+		this.action = action;
+		this.rc = rc;
+	}
+
+	@Override
+	public void onResult(String code, Object input) {
+		String output = "";
+		if ("成功".equals(code)) {
+			output = input.toString();
+		}
+		rc.onResult(code, output);
+	}
+}

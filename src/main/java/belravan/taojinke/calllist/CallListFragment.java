@@ -58,8 +58,8 @@ public class CallListFragment extends Fragment implements View.OnClickListener, 
 
     private Map<String, String> params = new HashMap<>();
     /**
-     * One-based page number sent as currPage. It is reset to 1 on a tab switch or a search, and
-     * raised by the scroll listener.
+     * One-based page number sent as currPage. It is reset to 1 on resume, a tab switch or a
+     * search, and raised by the scroll listener.
      */
     private int page = 1;
     Context context;
@@ -152,9 +152,10 @@ public class CallListFragment extends Fragment implements View.OnClickListener, 
     @Override
     public void onResume() {
         super.onResume();
-        // Requests selType "1" whatever tab is selected. The list, layout manager, adapter and
-        // scroll listener are created only when this response succeeds.
-        params = buildParams("1", page);
+        // Requests the selected tab's first page. The list, layout manager, adapter and scroll
+        // listener are created only when this response succeeds.
+        page = 1;
+        params = buildParams("" + tabType, page);
         if (params != null) {
             httpClient.requestCallList(context, params, new InitialLoadCallback(this));
         }

@@ -499,7 +499,7 @@ public class JobDetailActivity extends BaseActivity implements View.OnClickListe
 
             if(selectedTemporaryPositions.size() > 0){
                 for(int i = 0 ; i < selectedTemporaryPositions.size() ; i ++){
-                    jobApplyParams.put("params["+i+"].values", temporaryJobs.get(selectedTemporaryPositions.get(i)).get("start") +"#"+ temporaryJobs.get(selectedTemporaryPositions.get(i)).get("end")+"#"+"200032"+"#"+temporaryJobs.get(selectedTemporaryPositions.get(i)).get("serviceType"));
+                    jobApplyParams.put("params["+(selectedMonthlyPositions.size()+i)+"].values", temporaryJobs.get(selectedTemporaryPositions.get(i)).get("start") +"#"+ temporaryJobs.get(selectedTemporaryPositions.get(i)).get("end")+"#"+"200032"+"#"+temporaryJobs.get(selectedTemporaryPositions.get(i)).get("serviceType"));
                 }
             }
 
@@ -669,8 +669,8 @@ public class JobDetailActivity extends BaseActivity implements View.OnClickListe
                     preSaleChecked = false ;
                 }
                 break ;
-            // Clears only the monthly selection, resetting every row to unchecked. The counter is
-            // set to 0 regardless of any temporary selections.
+            // Clears only the monthly selection, resetting every row to unchecked. The counter
+            // keeps the temporary selections.
             case R.id.montly_delete :
                 selectedMonthlyJobs.clear();
                 selectedMonthlyPositions.clear();
@@ -680,10 +680,9 @@ public class JobDetailActivity extends BaseActivity implements View.OnClickListe
                 }
                 monthlyAdapter.notifyDataSetChanged();
                 selectedJobAdapter.notifyDataSetChanged();
-                chooseNumText.setText("0");
+                chooseNumText.setText(monthlyAdapter.selectedPositions.size() + temporaryAdapter.selectedPositions.size()+"");
                 break;
-            // Clears only the temporary selection, with the same effect on the counter as the
-            // monthly delete.
+            // Clears only the temporary selection. The counter keeps the monthly selections.
             case R.id.temporary_delete :
                 selectedTemporaryJobs.clear();
                 selectedTemporaryPositions.clear();
@@ -693,7 +692,7 @@ public class JobDetailActivity extends BaseActivity implements View.OnClickListe
                 }
                 temporaryAdapter.notifyDataSetChanged();
                 selectedTemporaryAdapter.notifyDataSetChanged();
-                chooseNumText.setText("0");
+                chooseNumText.setText(monthlyAdapter.selectedPositions.size() + temporaryAdapter.selectedPositions.size()+"");
                 break;
         }
     }

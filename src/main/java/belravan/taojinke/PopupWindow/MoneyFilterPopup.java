@@ -122,8 +122,8 @@ public class MoneyFilterPopup extends PopupWindow implements View.OnClickListene
     }
 
     /**
-     * Clears both grids' checks and the pending range. commissionIndex and salaryRangeIndex keep
-     * their last values, and the popup stays open.
+     * Clears both grids' checks, commissionIndex, salaryRangeIndex and the pending range. The popup
+     * stays open.
      */
     private void resetSelections() {
         for (int i = 0; i < rateList.size(); i++) {
@@ -136,6 +136,8 @@ public class MoneyFilterPopup extends PopupWindow implements View.OnClickListene
             percentAdapter.getCheckedPositions().put(i, false);
 
         }
+        commissionIndex = null;
+        salaryRangeIndex = null;
         // Null marks the range as unset.
         pendingSalaryMin = null;
         pendingSalaryMax = null;

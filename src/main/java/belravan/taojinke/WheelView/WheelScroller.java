@@ -14,6 +14,8 @@ import android.widget.Scroller;
  */
 public class WheelScroller {
     private static final int SCROLL_TIME = 400;
+    /** Time between two steps, one frame, so the Scroller's time passes. */
+    private static final int STEP_TIME = 16;
 
     public interface WheelScrollCallback {
         void onStart();
@@ -104,7 +106,7 @@ public class WheelScroller {
 
     private void nextStep() {
         handler.removeMessages(0);
-        handler.sendEmptyMessage(0);
+        handler.sendEmptyMessageDelayed(0, STEP_TIME);
     }
 
     private void step() {

@@ -118,10 +118,7 @@ public class ProfileTest {
         ActivityController<PersonInfoSet> set = openInfoSet();
         File dir = new File("target/album");
         dir.mkdirs();
-        Bitmap older = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
-        Bitmap newer = Bitmap.createBitmap(90, 30, Bitmap.Config.ARGB_8888);
-        Album.rows = new Object[][] {
-                {save(older, new File(dir, "a.png")), 1500000000L}, {save(newer, new File(dir, "b.png")), 1600000000L}};
+        Album.rows = new Object[][] {{save(60, 40, new File(dir, "a.png")), 1500000000L}, {save(90, 30, new File(dir, "b.png")), 1600000000L}};
         Robolectric.setupContentProvider(Album.class, MediaStore.AUTHORITY);
         TimeZone zone = TimeZone.getDefault();
         try {
@@ -248,9 +245,9 @@ public class ProfileTest {
         @Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
     }
 
-    static String save(Bitmap bitmap, File file) throws Exception {
+    static String save(int width, int height, File file) throws Exception {
         try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file.getAbsolutePath();
     }

@@ -100,6 +100,7 @@ public class BusyOrFreePopwindow extends PopupWindow implements PopupWindow.OnDi
         IntentFilter intentFilter=new IntentFilter();
         intentFilter.addAction("belravan.taojinke.ReceiveStr");
         context.registerReceiver(socketReceiver,intentFilter);
+        this.setOnDismissListener(this);
     }
 
     public class SocketReceiver extends BroadcastReceiver {

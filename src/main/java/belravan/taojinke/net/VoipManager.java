@@ -63,11 +63,12 @@ public class VoipManager {
 
     }
     public void initSdk(){
-        // Runs only once per process. If the SDK is already initialized, onInitialized does not
-        // fire and login is not reached from here.
+        // Initializes once per process; a later sign-in logs in again directly.
         if (!ECDevice.isInitialized()) {
             // 初始化云通讯SDK
             ECDevice.initial(appContext, new VoipInitListener(this));
+        } else {
+            login();
         }
     }
 

@@ -56,7 +56,6 @@ public class CallDeskTest {
     @Before
     public void boot() throws Exception {
         app = Device.boot();
-        CallCenter.start(8887);
         // Each test is a fresh start of the app, whose desk state lives in static fields.
         WorkDeskActivity.loginType = 3;
         WorkDeskActivity.signedIn = false;

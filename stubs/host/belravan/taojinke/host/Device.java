@@ -1,7 +1,7 @@
 /*
  * Stand-in for the phone that runs the app: under Robolectric it gives what a device gives
- * (a native library folder for Fresco, the backend stand-in behind the app's host names), starts
- * the screens the app starts, lets time pass, taps views and reads what a screen shows.
+ * (a native library folder for Fresco, the backend and call-center stand-ins behind the app's host
+ * names), starts the screens the app starts, lets time pass, taps views and reads what a screen shows.
  */
 package belravan.taojinke.host;
 
@@ -25,8 +25,9 @@ import org.robolectric.RuntimeEnvironment;
 public final class Device {
 
     /** Sets up what a device gives before the first screen starts. */
-    public static Application boot() throws java.io.IOException {
+    public static Application boot() throws java.io.IOException, InterruptedException {
         Backend.start(80);
+        CallCenter.start(8887);
         Application app = RuntimeEnvironment.getApplication();
         app.getApplicationInfo().nativeLibraryDir = new File("target").getAbsolutePath();
         return app;

@@ -15,6 +15,8 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
+
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -75,6 +77,8 @@ public class AccountTest {
         assertEquals("张三", UserPrefs.getUsername(app));
         assertEquals("10001", UserPrefs.getUserId(app));
         assertEquals("head/10001.png", UserPrefs.getHeadImage(app));
+        // Every request goes through the app's one queue: its four network threads, no more.
+        assertEquals(4, Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count());
     }
 
     @Test

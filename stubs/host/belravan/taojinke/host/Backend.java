@@ -2,6 +2,8 @@
  * Stand-in for the app's backend (http://t.backend.example/customer/action/app/...): accounts with
  * SMS codes, job search and applications, and the call-center records, kept in memory over
  * stubs/backend-seed.json. The SMS gateway's stand-in prints each code; smsCode(phone) gives it.
+ * It also serves HTTPS, on port 443 with the certificate in stubs/backend.p12, which the test JVM
+ * trusts (pom.xml); a password sent over plain HTTP is refused (403).
  */
 package belravan.taojinke.host;
 
@@ -9,16 +11,25 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.*;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -33,7 +44,7 @@ public final class Backend {
     static final SecureRandom random = new SecureRandom();
     static JSONObject db;
 
-    /** Serves on 127.0.0.1:port; only the first call in a JVM starts it. */
+    /** Serves on 127.0.0.1:port and, over HTTPS, on 127.0.0.1:443; only the first call in a JVM starts it. */
     public static synchronized void start(int port) throws IOException {
         String key = "belravan.taojinke.backend." + port;
         if (System.getProperty(key) != null) return;
@@ -45,6 +56,20 @@ public final class Backend {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext(PATH, Backend::handle);
         server.start();
+        HttpsServer secure = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        try (FileInputStream in = new FileInputStream("stubs/backend.p12")) {
+            KeyStore store = KeyStore.getInstance("PKCS12");
+            store.load(in, "taojinke".toCharArray());
+            KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keys.init(store, "taojinke".toCharArray());
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(keys.getKeyManagers(), null, null);
+            secure.setHttpsConfigurator(new HttpsConfigurator(tls));
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+        secure.createContext(PATH, Backend::handle);
+        secure.start();
         System.setProperty(key, "on");
     }
 
@@ -58,6 +83,11 @@ public final class Backend {
         for (String pair : new String(x.getRequestBody().readAllBytes(), UTF_8).split("&")) {
             String[] kv = pair.split("=", 2);
             if (kv.length == 2) f.put(URLDecoder.decode(kv[0], UTF_8), URLDecoder.decode(kv[1], UTF_8));
+        }
+        if (!(x instanceof HttpsExchange) && (f.containsKey("login_pwd") || f.containsKey("password"))) {
+            x.sendResponseHeaders(403, -1);
+            x.close();
+            return;
         }
         String token = f.getOrDefault("tjk_app_token", "");
         JSONObject me = tokens.get(token.isEmpty() ? x.getRequestHeaders().getFirst("tjk_app_toke") : token), out;

@@ -19,6 +19,7 @@ public class ECDevice {
     private static boolean initialized;
     private static PendingIntent pendingIntent;
     private static boolean offlineMsg;
+    private static ECNotifyOptions notifyOptions;
     private static final ECVoIPCallManager call = new ECVoIPCallManager();
     private static final ECVoIPSetupManager setup = new ECVoIPSetupManager();
 
@@ -31,6 +32,7 @@ public class ECDevice {
 
     public static void setPendingIntent(PendingIntent p) { pendingIntent = p; }
     public static void setReceiveAllOfflineMsgEnabled(boolean b) { offlineMsg = b; }
+    public static void setNotifyOptions(ECNotifyOptions o) { notifyOptions = o; }
 
     public static void login(ECInitParams p) {
         boolean ok = p.validate();

@@ -18,7 +18,7 @@ public class AccountApi {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("login_name", username);
 		map.put("login_pwd", password);
-		client.request(context, "http://t.backend.example/customer/action/app/noauth/login", map, new LoginCallback(this, context, callback));
+		client.request(context, "https://t.backend.example/customer/action/app/noauth/login", map, new LoginCallback(this, context, callback));
 
 	}
 
@@ -31,7 +31,7 @@ public class AccountApi {
 
 	public void resetPassword(Context context, Map map, ResultCallback callback) {
 
-		client.request(context, "http://t.backend.example/customer/action/app/noauth/resetPassword", map,
+		client.request(context, "https://t.backend.example/customer/action/app/noauth/resetPassword", map,
 				new ResetPasswordCallback(this, callback));
 	}
 
@@ -59,7 +59,7 @@ public class AccountApi {
 
 	public void register(Context context, Map map, ResultCallback callback) {
 
-		client.request(context, "http://t.backend.example/customer/action/app/noauth/register", map, new RegisterCallback(
+		client.request(context, "https://t.backend.example/customer/action/app/noauth/register", map, new RegisterCallback(
 				this, callback));
 	}
 

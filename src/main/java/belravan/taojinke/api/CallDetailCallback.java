@@ -56,6 +56,7 @@ class CallDetailCallback implements ResultCallback {
 				output.put("answerTime", json.getString("answerTime"));
 			} catch (JSONException e) {
 				e.printStackTrace();
+				code = e.getMessage();
 			}
 		}
 		rc.onResult(code, output);

@@ -42,6 +42,7 @@ class CallHistoryCallback implements ResultCallback {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				code = e.getMessage();
 			}
 		}
 		rc.onResult(code, list);

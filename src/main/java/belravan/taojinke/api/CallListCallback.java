@@ -69,6 +69,7 @@ class CallListCallback implements ResultCallback {
 				output.put("data", list);
 			} catch (Exception e) {
 				e.printStackTrace();
+				code = e.getMessage();
 			}
 
 		}

@@ -34,6 +34,7 @@ class CallOutDetailCallback implements ResultCallback {
 				output.put("memo", json.getString("memo"));
 			} catch (JSONException e) {
 				e.printStackTrace();
+				code = e.getMessage();
 			}
 		}
 		rc.onResult(code, output);

@@ -40,6 +40,7 @@ class CustomerDetailCallback implements ResultCallback {
 				output.put("company", json.getString("company"));
 			} catch (JSONException e) {
 				e.printStackTrace();
+				code = e.getMessage();
 			}
 		}
 		rc.onResult(code, output);

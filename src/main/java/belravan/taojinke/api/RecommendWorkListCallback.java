@@ -47,6 +47,7 @@ class RecommendWorkListCallback implements ResultCallback {
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				code = e.getMessage();
 			}
 
 		}

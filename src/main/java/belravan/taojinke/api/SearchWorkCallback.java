@@ -53,6 +53,7 @@ class SearchWorkCallback implements ResultCallback {
 				output.put("data", list);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				code = e.getMessage();
 			}
 
 		}

@@ -67,6 +67,7 @@ class SearchWorkWithIndustryCallback implements ResultCallback {
 				output.put("data", list);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				code = e.getMessage();
 			}
 
 		}

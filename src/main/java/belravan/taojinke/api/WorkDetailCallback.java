@@ -118,6 +118,7 @@ class WorkDetailCallback implements ResultCallback {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                code = e.getMessage();
             }
 
         }

@@ -10,15 +10,26 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Volley POST helper. Each call builds a new RequestQueue from the given context.
+ * Volley POST helper. All calls share one RequestQueue, built from the application context on first
+ * use.
  */
 public class ApiClient {
+
+    private static RequestQueue shared;
+
+    static synchronized RequestQueue queue(Context context) {
+        if (shared == null) {
+            shared = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return shared;
+    }
 
    /**
     * The token is sent under the header name "tjk_app_toke". An empty string is sent when no token
@@ -41,7 +52,7 @@ public class ApiClient {
         }
         String[] array = cookie.split(";");
         for (int i = 0; i < array.length; i++){
-            if (array[i].toLowerCase().contains("jsessionid")) {
+            if (array[i].toLowerCase(Locale.ROOT).contains("jsessionid")) {
                 UserPrefs.putPreference(context, "COOKIE", "cookie", array[i].split("=")[1]);
             }
         }
@@ -73,7 +84,7 @@ public class ApiClient {
     }
 
     public  void request(Context context, String url, final Map<String, String> map, final ResultCallback callback) {
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = queue(context);
 
         // No retry policy is set here, so Volley's default applies.
         CookieStringRequest request = new CookieStringRequest(this, Request.Method.POST, url, new CallSuccessListener(this, callback),
@@ -83,7 +94,7 @@ public class ApiClient {
     }
 
     public void requestSms(Context context, String url, final Map<String, String> map, final ResultCallback callback) {
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = queue(context);
 
         StringRequest request = new RetryStringRequest(this, Request.Method.POST, url, new ApiSuccessListener(this, callback),
                 new ApiErrorListener(this, callback), map, context);

@@ -5,8 +5,8 @@ import android.util.Log;
 import com.yuntongxun.ecsdk.ECDevice;
 
 /**
- * Login is chained after initialization, with notifications configured first. On failure
- * onInitFailed is called, which does nothing.
+ * Login is chained after initialization, with notifications configured first. On failure the error
+ * is logged and onInitFailed is called, which does nothing.
  */
 class VoipInitListener implements ECDevice.InitListener {
 
@@ -18,6 +18,7 @@ class VoipInitListener implements ECDevice.InitListener {
 
     @Override
     public void onError(Exception e) {
+        Log.e("ECDEeviceSDK", "initial failed", e);
         manager.onInitFailed();
     }
 

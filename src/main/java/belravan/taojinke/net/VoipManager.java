@@ -39,7 +39,7 @@ public class VoipManager {
         return instance;
     }
     /**
-     * Reuses the options object but sets every flag again on each call.
+     * Reuses the options object but sets every flag again on each call, then hands it to the SDK.
      */
     final void configureNotifications(){
         if(notifyOptions == null) {
@@ -57,6 +57,7 @@ public class VoipManager {
         notifyOptions.enableShake(true);
         // 设置新通知是否开启声音
         notifyOptions.enableSound(true);
+        ECDevice.setNotifyOptions(notifyOptions);
     }
 
     public void onInitFailed(){

@@ -19,7 +19,9 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import belravan.taojinke.Activity.LoadingActivity;
 import belravan.taojinke.Activity.MainActivity;
@@ -53,6 +55,12 @@ public class AppTest {
             }
             assertEquals(shown[i], visible);
         }
+        // Left with the back key before the splash passes, the start opens nothing more.
+        ActivityController<LoadingActivity> again = Robolectric.buildActivity(LoadingActivity.class).setup();
+        again.get().onBackPressed();
+        again.pause().stop().destroy();
+        Device.pass(Duration.ofSeconds(3));
+        assertNull(Device.next());
     }
 
     @Test

@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -52,6 +53,7 @@ import belravan.taojinke.net.UserPrefs;
 public class CallDeskTest {
     Application app;
     ServiceController<CallSocketService> service;
+    ActivityController<WorkDeskActivity> deskScreen;
 
     @Before
     public void boot() throws Exception {
@@ -83,7 +85,17 @@ public class CallDeskTest {
         assertEquals("请先签入", ShadowToast.getTextOfLatestToast());
         signIn(desk);
         assertEquals("签入成功", ShadowToast.getTextOfLatestToast());
-        signOut(desk);
+        ShadowToast.reset();
+        assertTrue(CallCenter.push("10001", "calling"));
+        Device.waitFor(() -> ShadowToast.showedToast("有电话呼入"));
+        assertEquals(1, ShadowToast.shownToastCount());
+        // Closed while signed in, the desk signs out: opened again, it asks for a sign-in.
+        deskScreen.destroy();
+        service.destroy();
+        desk = workDesk();
+        assertEquals(false, ReflectionHelpers.getField(desk.findViewById(R.id.swithview_voice), "opened"));
+        Device.tap(desk.findViewById(R.id.desk_1));
+        assertEquals("请先签入", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -116,6 +128,9 @@ public class CallDeskTest {
             Device.waitFor(() -> push[1].equals(ShadowToast.getTextOfLatestToast()));
             assertEquals(push[1], ShadowToast.getTextOfLatestToast());
         }
+        // A message that is not JSON is passed over.
+        app.sendBroadcast(new Intent("belravan.taojinke.ReceiveStr").putExtra("action", "ClientIP").putExtra("content", "ping"));
+        Device.settle();
 
         WebSocketClient otherPhone = new WebSocketClient(URI.create("ws://callcenter.example:8887/")) {
             @Override
@@ -152,6 +167,9 @@ public class CallDeskTest {
         Device.tap(desk.findViewById(R.id.desk_1));
         VoiceDeskActivity voice = (VoiceDeskActivity) Device.next();
         ImageView status = voice.findViewById(R.id.workstuts);
+        // Before any call, the panel's buttons work and hang-up has nothing to end.
+        toggles(voice);
+        Device.tap(voice.findViewById(R.id.call_in_hangup));
         int[][] modes = {{R.id.busy, R.drawable.robot_service}, {R.id.free, R.drawable.free_rest}};
         for (int[] mode : modes) {
             Device.tap(voice.findViewById(R.id.isbusy));
@@ -184,6 +202,16 @@ public class CallDeskTest {
         assertEquals(false, ReflectionHelpers.getField(timer, "mStarted"));
         Device.pass(Duration.ofSeconds(1));
         assertEquals(BottomSheetBehavior.STATE_COLLAPSED, panel.getState());
+
+        // A call comes in: the call screen answers it; hang-up ends it and closes the screen.
+        ShadowToast.reset();
+        ECDevice.ring();
+        Activity call = Device.next();
+        Device.tap(call.findViewById(R.id.takephone));
+        assertTrue(ShadowToast.showedToast(" 对方接听本次呼叫"));
+        Device.tap(call.findViewById(R.id.hangup));
+        assertTrue(call.isFinishing());
+        assertTrue(ShadowToast.showedToast(" 通话释放[完成一次呼叫]"));
         signOut(desk);
     }
 
@@ -234,7 +262,8 @@ public class CallDeskTest {
 
     WorkDeskActivity workDesk() throws Exception {
         WorkDeskActivity.loginVerified = false;
-        WorkDeskActivity desk = (WorkDeskActivity) Device.start(new Intent(app, WorkDeskActivity.class));
+        deskScreen = Robolectric.buildActivity(WorkDeskActivity.class, new Intent(app, WorkDeskActivity.class)).setup();
+        WorkDeskActivity desk = deskScreen.get();
         Device.waitFor(() -> WorkDeskActivity.loginVerified);
         return desk;
     }

@@ -34,7 +34,7 @@ import belravan.taojinke.host.Device;
 @RunWith(RobolectricTestRunner.class)
 public class CallRecordsTest {
 
-    /** Logs the seed agent in on the login screen, then opens the voice desk. */
+    /** Logs the seed agent in on the login screen, then opens the voice desk as the work desk does. */
     static ActivityController<VoiceDeskActivity> desk() throws Exception {
         Application app = Device.boot();
         Activity login = Device.start(new Intent(app, LoginActivity.class));
@@ -42,7 +42,8 @@ public class CallRecordsTest {
         ((EditText) login.findViewById(R.id.pwd)).setText("123456");
         Device.tap(login.findViewById(R.id.login));
         Device.waitFor(login::isFinishing);
-        return Robolectric.buildActivity(VoiceDeskActivity.class, new Intent(app, VoiceDeskActivity.class)).setup();
+        Intent intent = new Intent(app, VoiceDeskActivity.class).putExtra("belravan.taojin.VoIP_OUTGOING_CALL", true);
+        return Robolectric.buildActivity(VoiceDeskActivity.class, intent).setup();
     }
 
     static RecyclerView list(Activity desk, int id) throws Exception {

@@ -64,6 +64,10 @@ public class ProfileTest {
         assertEquals("女", text(set.get(), R.id.infoset_sex));
         edit(set, R.id.introduceself, R.id.introduceEdit, "爱好读书");
         assertEquals("爱好读书", text(set.get(), R.id.infoset_self));
+        // Opened again, the screen shows the edits.
+        PersonInfoSet again = openInfoSet().get();
+        assertEquals("阿明", text(again, R.id.infoset_name));
+        assertEquals("爱好读书", text(again, R.id.infoset_self));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.yuntongxun.ecsdk;
 
 import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -15,8 +16,12 @@ public class ECDevice {
     }
     public enum ECConnectState { CONNECT_SUCCESS, CONNECT_FAILED }
 
+    /** Extra of the incoming-call intent: the call's id. */
+    public static final String CALLID = "ECDevice.CALLID";
+
     static final Handler main = new Handler(Looper.getMainLooper());
     private static boolean initialized;
+    private static Context context;
     private static PendingIntent pendingIntent;
     private static boolean offlineMsg;
     private static ECNotifyOptions notifyOptions;
@@ -27,6 +32,7 @@ public class ECDevice {
 
     public static void initial(Context c, InitListener l) {
         initialized = true;
+        context = c;
         main.post(l::onInitialized);
     }
 
@@ -39,6 +45,13 @@ public class ECDevice {
         OnECDeviceConnectListener l = p.listener;
         if (l != null) main.post(() -> l.onConnectState(ok ? ECConnectState.CONNECT_SUCCESS
                 : ECConnectState.CONNECT_FAILED, new ECError(ok ? 0 : -1)));
+    }
+
+    /** A call comes in: the app's incoming-call intent is sent with the call's id. */
+    public static String ring() throws PendingIntent.CanceledException {
+        String id = call.ring();
+        pendingIntent.send(context, 0, new Intent().putExtra(CALLID, id));
+        return id;
     }
 
     public static ECVoIPCallManager getECVoIPCallManager() { return call; }

@@ -19,6 +19,7 @@ public class ECVoIPCallManager {
 
     private OnVoIPListener listener;
     private final Set<String> live = new HashSet<>();
+    private final Set<String> ringing = new HashSet<>();
 
     ECVoIPCallManager() {}
 
@@ -45,14 +46,26 @@ public class ECVoIPCallManager {
         return id;
     }
 
+    String ring() {
+        String id = UUID.randomUUID().toString();
+        ringing.add(id);
+        return id;
+    }
+
+    /** Answers only a call that is ringing. */
     public void acceptCall(String callId) {
-        live.add(callId);
-        send(ECCallState.ECCALL_ANSWERED);
+        if (ringing.remove(callId)) {
+            live.add(callId);
+            send(ECCallState.ECCALL_ANSWERED);
+        }
     }
 
     public void releaseCall(String callId) {
         if (live.remove(callId)) send(ECCallState.ECCALL_RELEASED);
     }
 
-    public void rejectCall(String callId, int reason) { releaseCall(callId); }
+    /** Rejects only a call that is ringing. */
+    public void rejectCall(String callId, int reason) {
+        if (ringing.remove(callId)) send(ECCallState.ECCALL_RELEASED);
+    }
 }

@@ -137,9 +137,11 @@ public class CallActivity extends BaseActivity implements View.OnClickListener {
                 }
                 break;
 
-            // Rejects with reason 0 and leaves the screen open.
+            // Rejects with reason 0, releases the call if it was answered and closes the screen.
             case R.id.hangup:
                 callManager.rejectCall(callId,0);
+                callManager.releaseCall(callId);
+                finish();
                 break;
 
             // Releases the call and closes the screen.
@@ -169,23 +171,30 @@ public class CallActivity extends BaseActivity implements View.OnClickListener {
             callManager = ECDevice.getECVoIPCallManager();
             setupManager = ECDevice.getECVoIPSetupManager();
             callManager.setOnVoIPCallListener(new CallEventListener(this));
-            // True unless the outgoing-call extra is set to true; DialActivtiy never sets it, so a
-            // call started from the dialer takes this branch and dials "num".
+            // True unless the outgoing-call extra is set to true. DialActivtiy sets it, so a call
+            // started from the dialer dials "num"; the SDK's incoming-call intent carries the id.
             isIncoming = !getIntent().getBooleanExtra("belravan.taojin.VoIP_OUTGOING_CALL", false);
-            if (isIncoming) {
-                // callId is only assigned here; in the other branch it stays null for the answer
-                // and reject buttons.
+            if (!isIncoming) {
                 callId=callManager.makeCall(ECVoIPCallManager.CallType.DIRECT, callNum);
                 incomingLayout.setVisibility(View.GONE);
                 outgoingLayout.setVisibility(View.VISIBLE);
                 Toast.makeText(this, "打电话", Toast.LENGTH_SHORT).show();
             } else {
                 //接电话
+                callId = extras.getString(ECDevice.CALLID);
                 Toast.makeText(this, "接电话", Toast.LENGTH_SHORT).show();
 
                 outgoingLayout.setVisibility(View.GONE);
                 incomingLayout.setVisibility(View.VISIBLE);
             }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (callManager != null) {
+            callManager.setOnVoIPCallListener(null);
         }
     }
 

@@ -120,8 +120,8 @@ public class CallDetailActivity extends BaseActivity implements
         callTimeText.setText(FormatUtils.formatTime(data.get("timeFrom")));
         hangTimeText.setText(FormatUtils.formatTime(data.get("timeTo")));
 
-        // A duration above 0 counts as answered; 0 or less counts as missed.
-        int inteval = Integer.parseInt(FormatUtils.nullToEmpty(data.get("inteval")));
+        // A duration above 0 counts as answered; 0 or less, or none, counts as missed.
+        int inteval = data.get("inteval") == null ? 0 : Integer.parseInt(data.get("inteval"));
         if (inteval > 0) {
             dialStatusText.setText("已接听");
         } else {

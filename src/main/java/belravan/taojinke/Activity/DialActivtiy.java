@@ -124,14 +124,15 @@ public class DialActivtiy extends BaseActivity implements View.OnClickListener{
                 deleteLastChar();
                 break;
 
-            // Sends only "num", with no outgoing-call flag, and closes the dialer so Back does not
-            // return to it.
+            // Sends "num" with the outgoing-call flag, and closes the dialer so Back does not return
+            // to it.
             case R.id.callnum://去打电话
                 Intent intent = new Intent(DialActivtiy.this, CallActivity.class);
                 Bundle bundle = new Bundle();
                 // Reads the text field, not the buffer, so the number passed is what the field
                 // shows.
                 bundle.putString("num", numberEdit.getText().toString());
+                bundle.putBoolean("belravan.taojin.VoIP_OUTGOING_CALL", true);
                 intent.putExtras(bundle);
                 startActivity(intent);
                 finish();

@@ -135,14 +135,14 @@ public class JobDetailActivity extends BaseActivity implements View.OnClickListe
         chooseNumText = (TextView) findViewById(R.id.chooseNum) ;
         topLayout = (RelativeLayout) findViewById(R.id.jd_top);
         Bitmap bigBitmap1 = BitmapUtils.readBitmap(context, R.drawable.bg_title);
-        // One drawable is built from bg_title and reused as the background of both the top bar and
-        // the shop detail block.
+        // One bitmap from bg_title backs the top bar and the shop detail block, each with its own
+        // drawable.
         BitmapDrawable bitmapDrawable1 = new BitmapDrawable(bigBitmap1);
         topLayout.setBackgroundDrawable(bitmapDrawable1);
 
         /*detail layout */
         shopDetailLayout = (LinearLayout) findViewById(R.id.shop_detail);
-        shopDetailLayout.setBackgroundDrawable(bitmapDrawable1);
+        shopDetailLayout.setBackgroundDrawable(new BitmapDrawable(bigBitmap1));
 
         shopPic = (SimpleDraweeView) findViewById(R.id.shop_pic);
         shopName = (TextView) findViewById(R.id.shop_name);

@@ -39,4 +39,11 @@ public class LoadingActivity extends BaseActivity {
 		initViews();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Leaving before the 3000 ms pass drops the pending message, so MainActivity does not open.
+		handler.removeMessages(1000);
+	}
+
 }

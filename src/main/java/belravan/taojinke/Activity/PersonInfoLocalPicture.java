@@ -36,15 +36,13 @@ public class PersonInfoLocalPicture extends BaseActivity {
      * 86,400,000 ms.
      */
     public static String formatDate(long timeStamp) {
-        // Side effect: every call resets the JVM-wide default time zone and the user.timezone
-        // property to Asia/Shanghai. All later date code in the process is affected.
-        System.setProperty("user.timezone", "Asia/Shanghai");
+        // The date is read in Asia/Shanghai; the process-wide default time zone stays as it is.
         TimeZone tz = TimeZone.getTimeZone("Asia/Shanghai");
-        TimeZone.setDefault(tz);
 
         // The output is a four-digit year and two-digit month and day, each followed by its
         // Chinese unit character.
         SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日");
+        format.setTimeZone(tz);
         String date = format.format(new Date(timeStamp * 1000L));
         return date;
     }

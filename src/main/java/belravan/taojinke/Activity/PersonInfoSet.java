@@ -105,12 +105,14 @@ public class PersonInfoSet extends BaseActivity implements
 
         eduText = (TextView)findViewById(R.id.infoset_edu);
 
-        // Every creation of this activity resets the shared profile fields, overwriting values set
-        // earlier.
-        nickname = "小明[1534]";
-        genderCode = "1";
-        birthday = "1985年4月22日";
-        selfIntro = "活泼开朗活泼开朗活泼开朗活泼开朗活泼开朗活泼开朗活泼开朗";
+        // The first creation fills the shared profile fields with sample values; later ones keep
+        // the values set since.
+        if (nickname == null) {
+            nickname = "小明[1534]";
+            genderCode = "1";
+            birthday = "1985年4月22日";
+            selfIntro = "活泼开朗活泼开朗活泼开朗活泼开朗活泼开朗活泼开朗活泼开朗";
+        }
     }
 
     public void goback(View view){

@@ -88,8 +88,8 @@ public class VoiceDeskActivity extends FragmentActivity implements View.OnClickL
     //当前通话id
     String callId;
     //VoIP管理接口
-    ECVoIPCallManager voipCallManager;
-    ECVoIPSetupManager voipSetupManager;
+    ECVoIPCallManager voipCallManager = ECDevice.getECVoIPCallManager();
+    ECVoIPSetupManager voipSetupManager = ECDevice.getECVoIPSetupManager();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -260,7 +260,7 @@ public class VoiceDeskActivity extends FragmentActivity implements View.OnClickL
 
         isIncoming = !getIntent().getBooleanExtra("belravan.taojin.VoIP_OUTGOING_CALL", false);
 
-        if (isIncoming) {
+        if (!isIncoming) {
             // callId is what the hang-up, reject and accept cases in onClick act on.
             callId = voipCallManager.makeCall(ECVoIPCallManager.CallType.DIRECT, phoneNum);
             // 显示通话进度条
@@ -320,8 +320,7 @@ public class VoiceDeskActivity extends FragmentActivity implements View.OnClickL
 
             // 挂断（底部面板中的）
             case R.id.call_in_hangup:
-                // The call-panel cases below rely on startCall having run, because
-                // voipCallManager, voipSetupManager and callId are only assigned there.
+                // Before any call, callId is still null and there is no call to release.
                 voipCallManager.releaseCall(callId);
                 break;
 

@@ -52,6 +52,7 @@ public class WorkDeskActivity extends BaseActivity implements View.OnClickListen
     public static boolean loginVerified = false;
     TextView loginTypeText;
     SwitchView voiceSwitch;
+    SocketReceiver msgReceiver;
 
     public class SocketReceiver extends BroadcastReceiver {
 
@@ -65,6 +66,7 @@ public class WorkDeskActivity extends BaseActivity implements View.OnClickListen
                         jsonObj = new JSONObject(receiveStr);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        return;
                     }
                     try {
                         JSONObject dataObj = jsonObj.getJSONObject("rst");
@@ -171,7 +173,11 @@ public class WorkDeskActivity extends BaseActivity implements View.OnClickListen
 
             loadingDialog = ProgressDialog.show(WorkDeskActivity.this, null,
                     "签入中...");
-            SocketReceiver msgReceiver = new SocketReceiver();
+            // One receiver at a time: the one from an earlier sign-in stops listening.
+            if (msgReceiver != null) {
+                unregisterReceiver(msgReceiver);
+            }
+            msgReceiver = new SocketReceiver();
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("belravan.taojinke.ReceiveStr");
             registerReceiver(msgReceiver, intentFilter);
@@ -205,6 +211,8 @@ public class WorkDeskActivity extends BaseActivity implements View.OnClickListen
                 if (signedIn) {
                     Intent i = new Intent(WorkDeskActivity.this,
                             VoiceDeskActivity.class);
+                    // Calls dialled on the voice desk are outgoing.
+                    i.putExtra("belravan.taojin.VoIP_OUTGOING_CALL", true);
                     startActivity(i);
                 } else {
                     ToastUtils.show(context, "请先签入");
@@ -227,12 +235,16 @@ public class WorkDeskActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (msgReceiver != null) {
+            unregisterReceiver(msgReceiver);
+        }
         if (signedIn) {
             Intent i = new Intent(WorkDeskActivity.this,
                     CallSocketService.class);
             stopService(i);
             voiceSwitch.setOpened(false);
             notifySignOut();
+            signedIn = false;
         }
 
     }

@@ -170,7 +170,7 @@ public class CallDeskTest {
         // Before any call, the panel's buttons work and hang-up has nothing to end.
         toggles(voice);
         Device.tap(voice.findViewById(R.id.call_in_hangup));
-        int[][] modes = {{R.id.busy, R.drawable.robot_service}, {R.id.free, R.drawable.free_rest}};
+        int[][] modes = {{R.id.busy, R.drawable.free_rest}, {R.id.free, R.drawable.robot_service}};
         for (int[] mode : modes) {
             Device.tap(voice.findViewById(R.id.isbusy));
             PopupWindow popup = shadowOf(app).getLatestPopupWindow();

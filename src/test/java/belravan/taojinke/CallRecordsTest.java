@@ -153,6 +153,11 @@ public class CallRecordsTest {
         search(desk, R.id.search_voice, R.id.num_search, "13611110001");
         assertEquals("13611110001 王芳 诚意客户 2024-06-20 10:05 02:00 |13611110001 王芳 诚意客户 2024-06-20 09:12 01:15 |"
                 + "13611110001 王芳 诚意客户 2024-06-14 08:55 01:00 |", rows(list));
+        // A tab shows its calls unfiltered, and so do its later pages, whatever the search box holds.
+        Device.tap(desk.findViewById(R.id.all_call));
+        Device.settle();
+        scrollToEnd(list);
+        assertEquals(first + last + "|", rows(list));
 
         Device.tap(row(list, 0));
         Activity detail = Device.next();
@@ -220,9 +225,11 @@ public class CallRecordsTest {
         Activity desk = Device.start(new Intent(app, VoiceDeskActivity.class));
         assertEquals("请先登录!", ShadowToast.getTextOfLatestToast());
         assertEquals(LoginActivity.class, Device.next().getClass());
-        ShadowToast.reset();
-        Device.tap(desk.findViewById(R.id.voice_rdo2));
-        assertEquals("请先登录!", ShadowToast.getTextOfLatestToast());
-        assertEquals(LoginActivity.class, Device.next().getClass());
+        for (int tap : new int[] {R.id.withcall_search, R.id.voice_rdo2, R.id.already_call}) {
+            ShadowToast.reset();
+            Device.tap(desk.findViewById(tap));
+            assertEquals("请先登录!", ShadowToast.getTextOfLatestToast());
+            assertEquals(LoginActivity.class, Device.next().getClass());
+        }
     }
 }

@@ -58,7 +58,7 @@ public class VoiceDeskActivity extends FragmentActivity implements View.OnClickL
 
     /**
      * Static, so it outlives this activity within the process. initTopBar reads it: true shows
-     * free_rest, false shows robot_service.
+     * robot_service, false shows free_rest.
      */
     public static boolean isFreeMode = true;
     BusyOrFreePopwindow busyPopup;
@@ -143,9 +143,9 @@ public class VoiceDeskActivity extends FragmentActivity implements View.OnClickL
         busyButton.setOnClickListener(this);
 
         if (isFreeMode) {
-            workStatusView.setImageResource(R.drawable.free_rest);
-        } else {
             workStatusView.setImageResource(R.drawable.robot_service);
+        } else {
+            workStatusView.setImageResource(R.drawable.free_rest);
         }
 
         //拨打电话按钮

@@ -136,7 +136,7 @@ public class BusyOrFreePopwindow extends PopupWindow implements PopupWindow.OnDi
                             // The shared flag and the activity's status icon are updated together
                             // with the popup, so all three show the same mode.
                             VoiceDeskActivity.isFreeMode=false;
-                            VoiceDeskActivity.workStatusView.setImageResource(R.drawable.robot_service);
+                            VoiceDeskActivity.workStatusView.setImageResource(R.drawable.free_rest);
                         }
                         else if("free".equals(status)){
                             robotImage.setImageBitmap(robotOnBitmap);
@@ -144,7 +144,7 @@ public class BusyOrFreePopwindow extends PopupWindow implements PopupWindow.OnDi
                             freeText.setTextColor(BusyOrFreePopwindow.this.context.getResources().getColor(R.color.main_color));
                             busyText.setTextColor(BusyOrFreePopwindow.this.context.getResources().getColor(R.color.text_black));
                             VoiceDeskActivity.isFreeMode=true;
-                            VoiceDeskActivity.workStatusView.setImageResource(R.drawable.free_rest);
+                            VoiceDeskActivity.workStatusView.setImageResource(R.drawable.robot_service);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -66,6 +66,7 @@ public class CustomerInfoPopwindow extends PopupWindow implements View.OnClickLi
         qqInput.setText(FormatUtils.nullToEmpty(customer.get("qq")));
         companyInput.setText(FormatUtils.nullToEmpty(customer.get("company")));
         memoInput.setText(FormatUtils.nullToEmpty(customer.get("memo")));
+        tagInput.setText(FormatUtils.nullToEmpty(customer.get("tag")));
 
         String gender = customer.get("gender");
 

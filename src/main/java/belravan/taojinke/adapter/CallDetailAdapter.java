@@ -39,12 +39,13 @@ public class CallDetailAdapter extends RecyclerView.Adapter {
 		((CallDetailViewHolder)holder).nameText.setText(FormatUtils.nullToEmpty((String)item.get("agentName")));
 		((CallDetailViewHolder)holder).memoText.setText("备注:"+FormatUtils.nullToEmpty((String)item.get("memo")));
 		   String type = FormatUtils.nullToEmpty((String)item.get("callType"));
+		    ((CallDetailViewHolder)holder).typeIcon.setImageDrawable(null);
+		    ((CallDetailViewHolder)holder).typeText.setText("");
 		    // Only a non-empty callType is parsed. A non-numeric value makes parseInt throw
 		    // NumberFormatException.
 		    if(type!="" && !"".equals(type)){
 			    Integer calltype = Integer.parseInt(type);
-				 // Only codes 0 and 1 set the icon and label. Any other code leaves both views
-				 // untouched.
+				 // Only codes 0 and 1 set the icon and label. Any other code leaves both blank.
 				 if (calltype == 0) {
 		            ((CallDetailViewHolder)holder).typeIcon.setImageResource(R.drawable.callin);
 		            ((CallDetailViewHolder)holder).typeText.setText("电话呼入");

@@ -62,6 +62,7 @@ public class MonthlyAdapter extends RecyclerView.Adapter {
             viewHolder.hiddenBackground.setVisibility(View.VISIBLE);
             viewHolder.checkIcon.setImageResource(R.drawable.list_check);
         }else{
+            viewHolder.hiddenBackground.setVisibility(View.GONE);
             if(!checkedStates.get(position)){
                 viewHolder.checkIcon.setImageResource(R.drawable.list_uncheck);
             }else{

@@ -69,6 +69,7 @@ public class MonthlyJobAdapter extends RecyclerView.Adapter {
 			viewHolder.hiddenLayout.setVisibility(View.VISIBLE);
 			viewHolder.checkIcon.setImageResource(R.drawable.list_check);
 		}else{
+		    viewHolder.hiddenLayout.setVisibility(View.GONE);
 		    // Unboxing needs an entry for every position. initCheckedStates must have covered the
 		    // current list size, or this throws NullPointerException.
 		    if (checkedStates.get(position) == false)

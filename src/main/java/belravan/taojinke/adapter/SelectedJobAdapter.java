@@ -74,6 +74,7 @@ public class SelectedJobAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Only the delete icon gets a click listener, so taps elsewhere on the row are not
             // reported.
             delete.setOnClickListener(this);
+            itemView.setOnLongClickListener(this);
         }
 
         @Override

@@ -73,6 +73,7 @@ public class SelectedJobListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             deleteText = (TextView)itemView.findViewById(R.id.item_delete_txt);
             // Only the delete icon reports clicks, through onItemClick2.
             delete.setOnClickListener(this);
+            itemView.setOnLongClickListener(this);
         }
 
         @Override

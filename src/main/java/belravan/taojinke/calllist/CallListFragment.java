@@ -234,8 +234,8 @@ public class CallListFragment extends Fragment implements View.OnClickListener, 
 
     private void loadTab(int resId) {
         page = 1;
-        // Relies on the adapter that the initial load creates.
-        adapter.hideFooter();
+        // The adapter exists only once the initial load has succeeded.
+        if (adapter != null) adapter.hideFooter();
         switch (resId) {
             case R.id.all_call:
                 params = buildParams("1", page);
@@ -277,11 +277,12 @@ public class CallListFragment extends Fragment implements View.OnClickListener, 
                 page++;
                 if (page <= pageCount) {
                     adapter.hideFooter();
+                    String outerPhone = params == null ? null : params.get("outerPhone");
                     params = buildParams("" + tabType, page);
                     if (params != null) {
-                        // The search text is sent along so paging continues a search. An empty
-                        // input sends an empty outerPhone.
-                        params.put("outerPhone", searchInput.getText().toString());
+                        // The phone of the request before is sent along, so paging continues a
+                        // search and a list loaded unfiltered stays unfiltered.
+                        if (outerPhone != null) params.put("outerPhone", outerPhone);
                         // The callback gets this listener and reaches the fragment through its
                         // fragment field.
                         httpClient.requestCallList(context, params, new LoadMoreCallback(this));

@@ -142,14 +142,15 @@ public class FindJobFragment extends Fragment implements SwipeRefreshLayout.OnRe
         jobRepository.searchWorkWithIndustry(getContext(), queryParams,
                 new FindJobLoadCallback(this));
 
-        // Both init methods append to the option lists. Each should run once per fragment
-        // instance, or the entries appear twice.
+        // Both init methods refill the option lists, which the fragment keeps when its view is
+        // made again.
         initSortPopup();
         initCommissionPopup();
     }
 
     // 初始化排序弹窗要显示的内容
     private void initSortPopup(){
+        sortList.clear();
         HashMap<String,String> newTime = new HashMap<String, String>();
         newTime.put("value", "最新");
         // The id, not the label, is sent as orderByType.
@@ -169,6 +170,8 @@ public class FindJobFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
     // 初始化类型弹窗要显示的内容
     private void initCommissionPopup(){
+        commissionList.clear();
+        salaryRangeList.clear();
         HashMap<String,String> bySales = new HashMap<String, String>();
         bySales.put("value", "按销售额提成");
         // The id is sent as the commission parameter.

@@ -163,7 +163,8 @@ public class VoiceCallFragment extends Fragment implements View.OnClickListener,
                     this.callRecords.clear();
                     this.callRecords.addAll(matches);
                 }
-                this.adapter.notifyDataSetChanged();
+                // The adapter exists only once the records have loaded.
+                if (this.adapter != null) this.adapter.notifyDataSetChanged();
                 break;
         }
     }

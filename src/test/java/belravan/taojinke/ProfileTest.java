@@ -34,7 +34,6 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -124,22 +123,17 @@ public class ProfileTest {
         dir.mkdirs();
         Album.rows = new Object[][] {{save(60, 40, new File(dir, "a.png")), 1500000000L}, {save(90, 30, new File(dir, "b.png")), 1600000000L}};
         Robolectric.setupContentProvider(Album.class, MediaStore.AUTHORITY);
-        TimeZone zone = TimeZone.getDefault();
-        try {
-            Device.tap(set.get().findViewById(R.id.changeHeadpic));
-            set.pause();
-            Activity chooser = Device.next();
-            Device.tap(chooser.findViewById(R.id.photo));
-            assertTrue(chooser.isFinishing());
-            GridView grid = (GridView) Device.next().findViewById(R.id.asset_grid);
-            Device.settle();
-            // Newest day first.
-            assertEquals(2, grid.getChildCount());
-            assertEquals(90, ((BitmapDrawable) ((ImageView) grid.getChildAt(0)).getDrawable()).getBitmap().getWidth());
-            grid.performItemClick(grid.getChildAt(0), 0, 0);
-        } finally {
-            TimeZone.setDefault(zone);
-        }
+        Device.tap(set.get().findViewById(R.id.changeHeadpic));
+        set.pause();
+        Activity chooser = Device.next();
+        Device.tap(chooser.findViewById(R.id.photo));
+        assertTrue(chooser.isFinishing());
+        GridView grid = (GridView) Device.next().findViewById(R.id.asset_grid);
+        Device.settle();
+        // Newest day first.
+        assertEquals(2, grid.getChildCount());
+        assertEquals(90, ((BitmapDrawable) ((ImageView) grid.getChildAt(0)).getDrawable()).getBitmap().getWidth());
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
         Activity cut = Device.next();
         Device.tap(cut.findViewById(R.id.okBtn));
         assertTrue(cut.isFinishing());

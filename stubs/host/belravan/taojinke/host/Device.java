@@ -15,8 +15,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
+
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -28,6 +32,7 @@ public final class Device {
     public static Application boot() throws java.io.IOException, InterruptedException {
         Backend.start(80);
         CallCenter.start(8887);
+        openRequests(true);
         Application app = RuntimeEnvironment.getApplication();
         app.getApplicationInfo().nativeLibraryDir = new File("target").getAbsolutePath();
         return app;
@@ -59,10 +64,32 @@ public final class Device {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main thread for a second while replies from the network arrive. */
+    /** Runs the main thread for a second, and on until the app's requests have had their replies. */
     public static void settle() throws InterruptedException {
         long end = System.currentTimeMillis() + 1000;
-        waitFor(() -> System.currentTimeMillis() > end);
+        waitFor(() -> System.currentTimeMillis() > end && openRequests(false) == 0);
+    }
+
+    /**
+     * The requests in the app's Volley queue whose replies the main thread has not yet handed on.
+     * With forget, they are dropped first: boot drops those whose replies an earlier test left unrun.
+     */
+    private static int openRequests(boolean forget) {
+        try {
+            Field shared = Class.forName("belravan.taojinke.net.ApiClient").getDeclaredField("shared");
+            shared.setAccessible(true);
+            RequestQueue queue = (RequestQueue) shared.get(null);
+            if (queue == null) return 0;
+            Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
+            current.setAccessible(true);
+            Set<?> requests = (Set<?>) current.get(queue);
+            synchronized (requests) {
+                if (forget) requests.clear();
+                return requests.size();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Taps a view and runs what the tap posts. */

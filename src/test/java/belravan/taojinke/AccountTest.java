@@ -63,7 +63,8 @@ public class AccountTest {
         Device.tap(button);
         assertEquals("请先输入密码", ShadowToast.getTextOfLatestToast());
         type(login, R.id.pwd, "654321");
-        Device.tap(button);
+        // Read before the main thread runs on, as the reply may already wait there.
+        button.performClick();
         assertFalse(button.isClickable());
         Device.waitFor(button::isClickable);
         assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());

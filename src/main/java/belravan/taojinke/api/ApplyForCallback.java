@@ -4,13 +4,13 @@ import belravan.taojinke.net.ResultCallback;
 
 class ApplyForCallback implements ResultCallback {
 
-	final WorkApi action;
+	final WorkApi api;
 
-	final ResultCallback rc;
+	final ResultCallback callback;
 
-	ApplyForCallback(WorkApi action, ResultCallback rc) {
-		this.action = action;
-		this.rc = rc;
+	ApplyForCallback(WorkApi api, ResultCallback callback) {
+		this.api = api;
+		this.callback = callback;
 	}
 
 	@Override
@@ -19,6 +19,6 @@ class ApplyForCallback implements ResultCallback {
 		if ("成功".equals(code)) {
 			output = input.toString();
 		}
-		rc.onResult(code, output);
+		callback.onResult(code, output);
 	}
 }

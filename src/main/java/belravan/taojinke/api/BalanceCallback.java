@@ -4,16 +4,16 @@ import belravan.taojinke.net.ResultCallback;
 
 class BalanceCallback implements ResultCallback {
 
-	final BalanceApi action;
-	final ResultCallback rc;
+	final BalanceApi api;
+	final ResultCallback callback;
 
-	BalanceCallback(BalanceApi action, ResultCallback rc) {
-		this.action = action;
-		this.rc = rc;
+	BalanceCallback(BalanceApi api, ResultCallback callback) {
+		this.api = api;
+		this.callback = callback;
 	}
 
 	@Override
 	public void onResult(String code, Object input) {
-        rc.onResult(code, input.toString());
+        callback.onResult(code, input.toString());
 	}
 }

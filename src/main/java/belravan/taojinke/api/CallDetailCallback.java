@@ -10,12 +10,12 @@ import belravan.taojinke.net.ResultCallback;
 
 class CallDetailCallback implements ResultCallback {
 
-	final CallRecordApi action;
-	final ResultCallback rc;
+	final CallRecordApi api;
+	final ResultCallback callback;
 
-	CallDetailCallback(CallRecordApi action, ResultCallback rc) {
-		this.action = action;
-		this.rc = rc;
+	CallDetailCallback(CallRecordApi api, ResultCallback callback) {
+		this.api = api;
+		this.callback = callback;
 	}
 
 	@Override
@@ -59,6 +59,6 @@ class CallDetailCallback implements ResultCallback {
 				code = e.getMessage();
 			}
 		}
-		rc.onResult(code, output);
+		callback.onResult(code, output);
 	}
 }

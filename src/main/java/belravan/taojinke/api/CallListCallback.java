@@ -12,12 +12,12 @@ import belravan.taojinke.net.ResultCallback;
 
 class CallListCallback implements ResultCallback {
 
-	final CallRecordApi action;
-	final ResultCallback rc;
+	final CallRecordApi api;
+	final ResultCallback callback;
 
-	CallListCallback(CallRecordApi action, ResultCallback rc) {
-		this.action = action;
-		this.rc = rc;
+	CallListCallback(CallRecordApi api, ResultCallback callback) {
+		this.api = api;
+		this.callback = callback;
 	}
 
 	@Override
@@ -73,7 +73,7 @@ class CallListCallback implements ResultCallback {
 			}
 
 		}
-		rc.onResult(code, output);
+		callback.onResult(code, output);
 
 	}
 }

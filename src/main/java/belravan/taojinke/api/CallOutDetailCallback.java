@@ -10,12 +10,12 @@ import belravan.taojinke.net.ResultCallback;
 
 class CallOutDetailCallback implements ResultCallback {
 
-	final CallRecordApi action;
-	final ResultCallback rc;
+	final CallRecordApi api;
+	final ResultCallback callback;
 
-	CallOutDetailCallback(CallRecordApi action, ResultCallback rc) {
-		this.action = action;
-		this.rc = rc;
+	CallOutDetailCallback(CallRecordApi api, ResultCallback callback) {
+		this.api = api;
+		this.callback = callback;
 	}
 
 	@Override
@@ -37,6 +37,6 @@ class CallOutDetailCallback implements ResultCallback {
 				code = e.getMessage();
 			}
 		}
-		rc.onResult(code, output);
+		callback.onResult(code, output);
 	}
 }

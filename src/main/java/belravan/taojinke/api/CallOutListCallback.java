@@ -13,12 +13,12 @@ import belravan.taojinke.net.ResultCallback;
 
 class CallOutListCallback implements ResultCallback {
 
-	final CallRecordApi action;
-	final ResultCallback rc;
+	final CallRecordApi api;
+	final ResultCallback callback;
 
-	CallOutListCallback(CallRecordApi action, ResultCallback rc) {
-		this.action = action;
-		this.rc = rc;
+	CallOutListCallback(CallRecordApi api, ResultCallback callback) {
+		this.api = api;
+		this.callback = callback;
 	}
 
 	@Override
@@ -45,7 +45,7 @@ class CallOutListCallback implements ResultCallback {
 				code = e.getMessage();
 			}
 		}
-		rc.onResult(code, list);
+		callback.onResult(code, list);
 
 	}
 }

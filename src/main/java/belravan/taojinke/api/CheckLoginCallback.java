@@ -4,13 +4,13 @@ import belravan.taojinke.net.ResultCallback;
 
 class CheckLoginCallback implements ResultCallback {
 
-	final AccountApi action;
+	final AccountApi api;
 
-	final ResultCallback rc;
+	final ResultCallback callback;
 
-	CheckLoginCallback(AccountApi action, ResultCallback rc) {
-		this.action = action;
-		this.rc = rc;
+	CheckLoginCallback(AccountApi api, ResultCallback callback) {
+		this.api = api;
+		this.callback = callback;
 	}
 
 	@Override
@@ -19,6 +19,6 @@ class CheckLoginCallback implements ResultCallback {
 		if ("成功".equals(code)) {
 			output = input.toString();
 		}
-		rc.onResult(code, output);
+		callback.onResult(code, output);
 	}
 }

@@ -10,12 +10,12 @@ import belravan.taojinke.net.ResultCallback;
 
 class CustomerDetailCallback implements ResultCallback {
 
-	final CallRecordApi action;
-	final ResultCallback rc;
+	final CallRecordApi api;
+	final ResultCallback callback;
 
-	CustomerDetailCallback(CallRecordApi action, ResultCallback rc) {
-		this.action = action;
-		this.rc = rc;
+	CustomerDetailCallback(CallRecordApi api, ResultCallback callback) {
+		this.api = api;
+		this.callback = callback;
 	}
 
 	@Override
@@ -43,6 +43,6 @@ class CustomerDetailCallback implements ResultCallback {
 				code = e.getMessage();
 			}
 		}
-		rc.onResult(code, output);
+		callback.onResult(code, output);
 	}
 }

@@ -10,16 +10,16 @@ import belravan.taojinke.net.UserPrefs;
 
 class LoginCallback implements ResultCallback {
 
-	final AccountApi action;
+	final AccountApi api;
 
 	final Context context;
 
-	final ResultCallback rc;
+	final ResultCallback callback;
 
-	LoginCallback(AccountApi action, Context context, ResultCallback rc) {
-		this.action = action;
+	LoginCallback(AccountApi api, Context context, ResultCallback callback) {
+		this.api = api;
 		this.context = context;
-		this.rc = rc;
+		this.callback = callback;
 	}
 
 	@Override
@@ -38,6 +38,6 @@ class LoginCallback implements ResultCallback {
 				e.printStackTrace();
 			}
 		}
-		rc.onResult(code, output);
+		callback.onResult(code, output);
 	}
 }

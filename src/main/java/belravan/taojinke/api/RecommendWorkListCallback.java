@@ -14,12 +14,12 @@ import belravan.taojinke.net.ResultCallback;
 
 class RecommendWorkListCallback implements ResultCallback {
 
-	final WorkApi action;
-	final ResultCallback rc;
+	final WorkApi api;
+	final ResultCallback callback;
 
-	RecommendWorkListCallback(WorkApi action, ResultCallback rc) {
-		this.action = action;
-		this.rc = rc;
+	RecommendWorkListCallback(WorkApi api, ResultCallback callback) {
+		this.api = api;
+		this.callback = callback;
 	}
 
 	@Override
@@ -51,6 +51,6 @@ class RecommendWorkListCallback implements ResultCallback {
 			}
 
 		}
-		rc.onResult(code, list);
+		callback.onResult(code, list);
 	}
 }

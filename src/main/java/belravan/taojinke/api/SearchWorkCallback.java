@@ -14,12 +14,12 @@ import belravan.taojinke.net.ResultCallback;
 
 class SearchWorkCallback implements ResultCallback {
 
-	final WorkApi action;
-	final ResultCallback rc;
+	final WorkApi api;
+	final ResultCallback callback;
 
-	SearchWorkCallback(WorkApi action, ResultCallback rc) {
-		this.action = action;
-		this.rc = rc;
+	SearchWorkCallback(WorkApi api, ResultCallback callback) {
+		this.api = api;
+		this.callback = callback;
 	}
 
 	@Override
@@ -57,6 +57,6 @@ class SearchWorkCallback implements ResultCallback {
 			}
 
 		}
-		rc.onResult(code, output);
+		callback.onResult(code, output);
 	}
 }

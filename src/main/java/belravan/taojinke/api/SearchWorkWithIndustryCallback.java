@@ -14,12 +14,12 @@ import belravan.taojinke.net.ResultCallback;
 
 class SearchWorkWithIndustryCallback implements ResultCallback {
 
-	final WorkApi action;
-	final ResultCallback rc;
+	final WorkApi api;
+	final ResultCallback callback;
 
-	SearchWorkWithIndustryCallback(WorkApi action, ResultCallback rc) {
-		this.action = action;
-		this.rc = rc;
+	SearchWorkWithIndustryCallback(WorkApi api, ResultCallback callback) {
+		this.api = api;
+		this.callback = callback;
 	}
 
 	@Override
@@ -71,6 +71,6 @@ class SearchWorkWithIndustryCallback implements ResultCallback {
 			}
 
 		}
-		rc.onResult(code, output);
+		callback.onResult(code, output);
 	}
 }

@@ -14,12 +14,12 @@ import belravan.taojinke.net.ResultCallback;
 
 class WorkDetailCallback implements ResultCallback {
 
-    final WorkApi action;
-    final ResultCallback rc;
+    final WorkApi api;
+    final ResultCallback callback;
 
-    WorkDetailCallback(WorkApi action, ResultCallback rc) {
-        this.action = action;
-        this.rc = rc;
+    WorkDetailCallback(WorkApi api, ResultCallback callback) {
+        this.api = api;
+        this.callback = callback;
     }
 
 
@@ -122,7 +122,7 @@ class WorkDetailCallback implements ResultCallback {
             }
 
         }
-        rc.onResult(code, output);
+        callback.onResult(code, output);
     }
 
 }

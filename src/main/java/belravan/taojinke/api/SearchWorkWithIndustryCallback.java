@@ -26,8 +26,8 @@ class SearchWorkWithIndustryCallback implements ResultCallback {
 	public void onResult(String code, Object input) {
 		Map<String, Object> output = new HashMap<String, Object>();
 		List<List<Map<String, Object>>> list = new ArrayList<List<Map<String, Object>>>();
-		List<Map<String, Object>> list1 = new ArrayList<Map<String, Object>>();
-		List<Map<String, Object>> list2 = new ArrayList<Map<String, Object>>();
+		List<Map<String, Object>> worklist = new ArrayList<Map<String, Object>>();
+		List<Map<String, Object>> industrylist = new ArrayList<Map<String, Object>>();
 		if ("成功".equals(code)) {
 			JSONObject json;
 			try {
@@ -49,10 +49,10 @@ class SearchWorkWithIndustryCallback implements ResultCallback {
 						map.put("headImgUrl", obj.getString("headImgUrl"));
 						map.put("orderId", obj.getString("orderId"));
 						map.put("merchantId", obj.getString("merchantId"));
-						list1.add(map);
+						worklist.add(map);
 					}
 				}
-				list.add(list1);
+				list.add(worklist);
 				JSONArray jsonindustry = json.getJSONArray("industry");
 				if (jsonindustry.length() > 0) {
 					for (int i = 0; i < jsonindustry.length(); i++) {
@@ -60,10 +60,10 @@ class SearchWorkWithIndustryCallback implements ResultCallback {
 						Map<String, Object> map = new HashMap<String, Object>();
 						map.put("industryName", obj.getString("industryName"));
 						map.put("industry", obj.getString("industry"));
-						list2.add(map);
+						industrylist.add(map);
 					}
 				}
-				list.add(list2);
+				list.add(industrylist);
 				output.put("data", list);
 			} catch (JSONException e) {
 				e.printStackTrace();

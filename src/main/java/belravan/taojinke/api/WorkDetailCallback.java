@@ -62,7 +62,7 @@ class WorkDetailCallback implements ResultCallback {
                         JSONObject RequirementInfoobj = jsonRequirementInfo
                                 .getJSONObject(i);
 
-                        Map<String, Object> shopmap = new HashMap<String, Object>();
+                        Map<String, Object> requirementInfomap = new HashMap<String, Object>();
                         String schedulePeriod = RequirementInfoobj
                                 .getString("schedulePeriod");
                         String InfoId = RequirementInfoobj.getString("id");
@@ -74,19 +74,19 @@ class WorkDetailCallback implements ResultCallback {
                         String end = RequirementInfoobj.getString("endTime");
                         String serviceType = RequirementInfoobj
                                 .getString("serviceType");
-                        shopmap.put("InfoId", InfoId);
-                        shopmap.put("starttime", starttime);
-                        shopmap.put("endtime", endtime);
-                        shopmap.put("schedulePeriod", schedulePeriod);
-                        shopmap.put("start", start);
-                        shopmap.put("end", end);
-                        shopmap.put("serviceType", serviceType);
+                        requirementInfomap.put("InfoId", InfoId);
+                        requirementInfomap.put("starttime", starttime);
+                        requirementInfomap.put("endtime", endtime);
+                        requirementInfomap.put("schedulePeriod", schedulePeriod);
+                        requirementInfomap.put("start", start);
+                        requirementInfomap.put("end", end);
+                        requirementInfomap.put("serviceType", serviceType);
 
                         // schedule period 200031 goes to the monthly list, any other to the temporary list
                         if ("200031".equals(schedulePeriod)) {
-                            monthlylist.add(shopmap);
+                            monthlylist.add(requirementInfomap);
                         } else {
-                            temporarylist.add(shopmap);
+                            temporarylist.add(requirementInfomap);
                         }
                     }
                 }

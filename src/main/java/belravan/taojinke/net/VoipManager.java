@@ -75,14 +75,14 @@ public class VoipManager {
 
     public void login(){
         // 设置VoIP来电通知的PendingIntent
-        Intent pendingIntent = new Intent(appContext, CallActivity.class);
-        pendingIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent intent = new Intent(appContext, CallActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // The return value is unused. The only effect is creating the shared instance if none
         // exists.
         getInstance();
         // Request code 0 with FLAG_UPDATE_CURRENT makes repeated logins update one PendingIntent
         // instead of adding new ones.
-        PendingIntent contentIntent = PendingIntent.getActivity(appContext, 0, pendingIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(appContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         ECDevice.setPendingIntent(contentIntent);
         // 设置用于所有离线消息
         ECDevice.setReceiveAllOfflineMsgEnabled(true);

@@ -17,7 +17,7 @@ import java.net.URI;
 public class CallSocketService extends Service {
 
     /**
-     * Setting: the call-center socket's address.
+     * The call-center socket's address.
      */
     static final String SOCKET_URL = "ws://callcenter.example:8887/";
 

@@ -148,7 +148,7 @@ public class CallDetailActivity extends BaseActivity implements
             Map<String, String> params2 = new HashMap<String, String>();
             params2.put("tjk_app_token", UserPrefs.getPreference("Token", "token", context));
             params2.put("phone", callNum);
-            requestClient.getCallHistory(context, params2, new CallDetailCallback2(CallDetailActivity.this));
+            requestClient.getCallHistory(context, params2, new CallHistoryCallback(CallDetailActivity.this));
         } else {
             ToastUtils.show(context, "请先登录!");
             Intent intent = new Intent(this, LoginActivity.class);

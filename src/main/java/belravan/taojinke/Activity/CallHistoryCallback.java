@@ -14,11 +14,11 @@ import belravan.taojinke.net.ResultCallback;
  * 加载通话记录列表callback
  * 
  */
-class CallDetailCallback2 implements ResultCallback{
+class CallHistoryCallback implements ResultCallback{
 	
 	final CallDetailActivity activity;
 	
-	CallDetailCallback2(CallDetailActivity activity){
+	CallHistoryCallback(CallDetailActivity activity){
 		this.activity = activity;
 	}
 

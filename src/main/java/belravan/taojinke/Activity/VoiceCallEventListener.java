@@ -1,6 +1,7 @@
 package belravan.taojinke.Activity;
 
 import android.os.SystemClock;
+import android.support.design.widget.BottomSheetBehavior;
 import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
@@ -43,7 +44,7 @@ class VoiceCallEventListener implements ECVoIPCallManager.OnVoIPListener {
             case ECCALL_FAILED:
                 Log.e("ECDEeviceSDK", "ECCALL_FAILED");
                 activity.inCall = false;
-                activity.bottomSheetBehavior.setState(4);
+                activity.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 activity.dialIcon.setImageResource(R.drawable.icon_dial);
                 activity.callTimer.setVisibility(View.GONE);
                 activity.callTimer.stop();
@@ -60,7 +61,7 @@ class VoiceCallEventListener implements ECVoIPCallManager.OnVoIPListener {
                 activity.dialIcon.setImageResource(R.drawable.icon_dial);
                 activity.callTimer.setVisibility(View.GONE);
                 Toast.makeText(activity.context, " 通话释放[完成一次呼叫]", Toast.LENGTH_SHORT).show();
-                activity.bottomSheetBehavior.setState(4);
+                activity.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 break;
             default:
                 break;

@@ -25,7 +25,7 @@ public class ChangeHeadPicToast extends BaseActivity implements View.OnClickList
         Display d = this.getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams p = getWindow().getAttributes();
         // Factor 1 makes the window exactly as wide as the screen.
-        p.width = (int) (d.getWidth() * 1);
+        p.width = d.getWidth() * 1;
         getWindow().setAttributes(p);
 
         cancelLayout = (RelativeLayout)findViewById(R.id.photo_cancel);

@@ -70,12 +70,12 @@ public class FindPassWordActivity extends BaseActivity implements OnClickListene
 		submitText = (TextView) findViewById(R.id.getpsw_sure);
 		submitText.setOnClickListener(this);
 
-		phoneRow = (View) findViewById(R.id.getpwd_view1);
+		phoneRow = findViewById(R.id.getpwd_view1);
 		phoneInput = (EditText) findViewById(R.id.getpwd_phone);
 		phoneIcon = (ImageView) findViewById(R.id.getpwd_phone_icon);
 		phoneInput.setOnFocusChangeListener(this);
 
-		codeRow = (View) findViewById(R.id.getpwd_view2);
+		codeRow = findViewById(R.id.getpwd_view2);
 		codeIcon = (ImageView) findViewById(R.id.getpwd_yzm_icon);
 		codeInput = (EditText) findViewById(R.id.getpwd_yzm);
 		sendCodeButton = (Button) findViewById(R.id.getpwd_yzm_bt);
@@ -84,12 +84,12 @@ public class FindPassWordActivity extends BaseActivity implements OnClickListene
 		sendCodeText.setOnClickListener(this);
 		codeInput.setOnFocusChangeListener(this);
 
-		pwdRow = (View) findViewById(R.id.getpwd_view3);
+		pwdRow = findViewById(R.id.getpwd_view3);
 		pwdIcon = (ImageView) findViewById(R.id.getpwd_pwd_1_icon);
 		pwdInput = (EditText) findViewById(R.id.getpwd_pwd_1);
 		pwdInput.setOnFocusChangeListener(this);
 
-		repeatPwdRow = (View) findViewById(R.id.getpwd_view4);
+		repeatPwdRow = findViewById(R.id.getpwd_view4);
 		repeatPwdIcon = (ImageView) findViewById(R.id.getpwd_pwd_2_icon);
 		repeatPwdInput = (EditText) findViewById(R.id.getpwd_pwd_2);	
 		repeatPwdInput.setOnFocusChangeListener(this);

@@ -375,7 +375,7 @@ public class JobDetailActivity extends BaseActivity implements View.OnClickListe
 
     private void initBottomSheet(){
 
-        bottomSheetView = (View)findViewById(R.id.design_bottom_sheet) ;
+        bottomSheetView = findViewById(R.id.design_bottom_sheet) ;
         bottomSheetBehavior = BottomSheetBehavior.from(bottomSheetView) ;
         bottomSheetBehavior.setBottomSheetCallback(new JobDetailBottomSheetCallback(JobDetailActivity.this));
 

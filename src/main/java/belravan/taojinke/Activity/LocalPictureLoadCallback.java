@@ -61,7 +61,7 @@ class LocalPictureLoadCallback implements LocalPictureLoader.CursorCallback {
 					activity.selectedIndexes.put(path, PersonInfoLocalPicture.requestCode);
 					PersonInfoLocalPicture.requestCode++;
 				} else {
-					lp.setSection((Integer) activity.selectedIndexes.get(path));
+					lp.setSection(activity.selectedIndexes.get(path));
 				}
 			}
 

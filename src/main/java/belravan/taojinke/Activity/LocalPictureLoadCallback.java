@@ -53,15 +53,15 @@ class LocalPictureLoadCallback implements LocalPictureLoader.CursorCallback {
 			while (iter.hasNext()) {
 				LocalPicture lp = iter.next();
 				String path = lp.getSectionKey();
-				// requestCode is static and never reset here, so numbers keep rising across loads.
-				// For example, keys A, A, B starting from 0 get sections 0, 0, 1, and requestCode
+				// nextSection is static and never reset here, so numbers keep rising across loads.
+				// For example, keys A, A, B starting from 0 get sections 0, 0, 1, and nextSection
 				// ends at 2.
-				if (!activity.selectedIndexes.containsKey(path)) {
-					lp.setSection(PersonInfoLocalPicture.requestCode);
-					activity.selectedIndexes.put(path, PersonInfoLocalPicture.requestCode);
-					PersonInfoLocalPicture.requestCode++;
+				if (!activity.sectionIndexes.containsKey(path)) {
+					lp.setSection(PersonInfoLocalPicture.nextSection);
+					activity.sectionIndexes.put(path, PersonInfoLocalPicture.nextSection);
+					PersonInfoLocalPicture.nextSection++;
 				} else {
-					lp.setSection(activity.selectedIndexes.get(path));
+					lp.setSection(activity.sectionIndexes.get(path));
 				}
 			}
 

@@ -22,14 +22,14 @@ import belravan.taojinke.Utils.LocalPicture;
 import belravan.taojinke.Utils.LocalPictureLoader;
 
 public class PersonInfoLocalPicture extends BaseActivity {
-    static int requestCode = 1;
+    static int nextSection = 1;
     private LocalPictureLoader pictureLoader;
 
     GridView pictureGrid;
     ProgressDialog loadingDialog;
     private RelativeLayout topBar;
     List<LocalPicture> pictures = new ArrayList<LocalPicture>();
-    Map<String, Integer> selectedIndexes = new HashMap<String, Integer>();
+    Map<String, Integer> sectionIndexes = new HashMap<String, Integer>();
 
     /**
      * The input is in seconds and is multiplied by 1000 for Date. For example, 86400 becomes

@@ -7,9 +7,9 @@ class PopupDismissListener implements View.OnClickListener {
     final SettingActivity activity;
     final PopupWindow popupWindow;
 
-    PopupDismissListener(SettingActivity settingActivity, PopupWindow photoPopup) {
+    PopupDismissListener(SettingActivity settingActivity, PopupWindow popupWindow) {
         this.activity = settingActivity;
-        this.popupWindow = photoPopup;
+        this.popupWindow = popupWindow;
     }
 
     @Override

@@ -24,8 +24,8 @@ class RegisterCodeCallback implements ResultCallback{
 		if ("成功".equals(state) ) {
 			activity.sendCodeText.setVisibility(View.GONE);
 			activity.sendCodeButton.setVisibility(View.VISIBLE);
-			activity.countdown2 = activity.new ResendCountdown(100000, 1000);
-			activity.countdown2.start();
+			activity.resendCountdown = activity.new ResendCountdown(100000, 1000);
+			activity.resendCountdown.start();
 		} else {
 			ToastUtils.show(activity.context, state);
 		}

@@ -22,9 +22,9 @@ class RegisterSendCodeCallback implements ResultCallback {
 		if ("成功".equals(state) ) {
 			activity.sendCodeText.setVisibility(View.GONE);
 			activity.sendCodeButton.setVisibility(View.VISIBLE);
-			// Each success replaces countdown2 with a new ResendCountdown.
-			activity.countdown2 = activity.new ResendCountdown(100000, 1000);
-			activity.countdown2.start();
+			// Each success replaces resendCountdown with a new ResendCountdown.
+			activity.resendCountdown = activity.new ResendCountdown(100000, 1000);
+			activity.resendCountdown.start();
 		} else {
 			ToastUtils.show(activity.context, state);
 

@@ -228,7 +228,7 @@ public class RegsiterAcitivity extends BaseActivity implements View.OnClickListe
 		}
 	}
 
-	ResendCountdown countdown2;
+	ResendCountdown resendCountdown;
 
 	@Override
 	public void onFocusChange(View v, boolean hasFocus) {

@@ -43,7 +43,7 @@ public class WorkDeskActivity extends BaseActivity implements View.OnClickListen
     private Context context = this;
     public static ProgressDialog loadingDialog;
     private LinearLayout topBar;
-    private AccountApi deskManager = new AccountApi();
+    private AccountApi accountApi = new AccountApi();
     private RelativeLayout deskEntryLayout;
     private RelativeLayout callTypeLayout;
     private TextView tipsText;
@@ -257,7 +257,7 @@ public class WorkDeskActivity extends BaseActivity implements View.OnClickListen
             voiceSwitch.setOpened(true);
             tipsText.setText("关闭语音服务签出工作台");
         }
-        deskManager.checkLogin(context, new WorkDeskCallback(this));
+        accountApi.checkLogin(context, new WorkDeskCallback(this));
 
     }
 

@@ -72,8 +72,8 @@ public class CallActivity extends BaseActivity implements View.OnClickListener {
         hangupButton=(ImageView)findViewById(R.id.hangup);
         hangupButton.setImageBitmap(bitmapHang);
         answerButton=(ImageView)findViewById(R.id.takephone);
-        Bitmap bitmapT = BitmapUtils.readBitmap(context, R.drawable.call_num);
-        answerButton.setImageBitmap(bitmapT);
+        Bitmap bitmapAnswer = BitmapUtils.readBitmap(context, R.drawable.call_num);
+        answerButton.setImageBitmap(bitmapAnswer);
 
         hangupButton.setOnClickListener(this);
         answerButton.setOnClickListener(this);
@@ -82,20 +82,20 @@ public class CallActivity extends BaseActivity implements View.OnClickListener {
         muteButton=(ImageView)findViewById(R.id.mute);
         muteText=(TextView)findViewById(R.id.mute_txt);
         muteButton.setOnClickListener(this);
-        Bitmap bitmapM = BitmapUtils.readBitmap(context, R.drawable.mute1);
-        muteButton.setImageBitmap(bitmapM);
+        Bitmap bitmapMute = BitmapUtils.readBitmap(context, R.drawable.mute1);
+        muteButton.setImageBitmap(bitmapMute);
 
         speakerButton=(ImageView)findViewById(R.id.loudsoeaker);
         speakerText=(TextView)findViewById(R.id.loudsoeaker_txt);
         speakerButton.setOnClickListener(this);
-        Bitmap bitmapL = BitmapUtils.readBitmap(context, R.drawable.loudsoeaker1);
-        speakerButton.setImageBitmap(bitmapL);
+        Bitmap bitmapSpeaker = BitmapUtils.readBitmap(context, R.drawable.loudsoeaker1);
+        speakerButton.setImageBitmap(bitmapSpeaker);
 
         foldButton=(ImageView)findViewById(R.id.foldup);
         foldText=(TextView)findViewById(R.id.foldup_txt);
         foldButton.setOnClickListener(this);
-        Bitmap bitmapF = BitmapUtils.readBitmap(context, R.drawable.foldup1);
-        foldButton.setImageBitmap(bitmapF);
+        Bitmap bitmapFold = BitmapUtils.readBitmap(context, R.drawable.foldup1);
+        foldButton.setImageBitmap(bitmapFold);
 
         waveView=(GifView)findViewById(R.id.gif);
         waveView.setMovieResource(R.drawable.wave);

@@ -145,10 +145,10 @@ public class CallDetailActivity extends BaseActivity implements
             requestClient.getCustomerDetail(context, params, new CallDetailPopupCallback(CallDetailActivity.this));
 
             //请求呼叫记录
-            Map<String, String> params2 = new HashMap<String, String>();
-            params2.put("tjk_app_token", UserPrefs.getPreference("Token", "token", context));
-            params2.put("phone", callNum);
-            requestClient.getCallHistory(context, params2, new CallHistoryCallback(CallDetailActivity.this));
+            Map<String, String> historyParams = new HashMap<String, String>();
+            historyParams.put("tjk_app_token", UserPrefs.getPreference("Token", "token", context));
+            historyParams.put("phone", callNum);
+            requestClient.getCallHistory(context, historyParams, new CallHistoryCallback(CallDetailActivity.this));
         } else {
             ToastUtils.show(context, "请先登录!");
             Intent intent = new Intent(this, LoginActivity.class);
@@ -235,10 +235,10 @@ public class CallDetailActivity extends BaseActivity implements
             // there is no URL.
             case R.id.callall_play://播放录音
                 if (!"".equals(recordUrl)) {
-                    Intent i = new Intent(Intent.ACTION_VIEW);
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     Uri uri = Uri.parse(recordUrl);
-                    i.setData(uri);
-                    startActivity(i);
+                    intent.setData(uri);
+                    startActivity(intent);
                 }
                 break;
 

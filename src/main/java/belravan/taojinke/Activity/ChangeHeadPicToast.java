@@ -22,11 +22,11 @@ public class ChangeHeadPicToast extends BaseActivity implements View.OnClickList
 
     private void initView() {
         //窗口宽度设为屏幕宽度
-        Display d = this.getWindowManager().getDefaultDisplay();
-        WindowManager.LayoutParams p = getWindow().getAttributes();
+        Display display = this.getWindowManager().getDefaultDisplay();
+        WindowManager.LayoutParams params = getWindow().getAttributes();
         // Factor 1 makes the window exactly as wide as the screen.
-        p.width = d.getWidth() * 1;
-        getWindow().setAttributes(p);
+        params.width = display.getWidth() * 1;
+        getWindow().setAttributes(params);
 
         cancelLayout = (RelativeLayout)findViewById(R.id.photo_cancel);
         cancelLayout.setOnClickListener(this);

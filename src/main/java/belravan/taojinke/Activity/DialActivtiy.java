@@ -144,8 +144,8 @@ public class DialActivtiy extends BaseActivity implements View.OnClickListener{
      * Takes Object so digits (boxed ints) and "*" or "#" go through the same append; 1 appends
      * "1".
      */
-    private void appendInput(Object nub) { // 将用户输入存入
-        inputBuffer.append(nub);
+    private void appendInput(Object key) { // 将用户输入存入
+        inputBuffer.append(key);
         numberEdit.setText(inputBuffer.toString());
     }
 

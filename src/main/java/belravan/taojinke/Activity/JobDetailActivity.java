@@ -134,15 +134,15 @@ public class JobDetailActivity extends BaseActivity implements View.OnClickListe
 
         chooseNumText = (TextView) findViewById(R.id.chooseNum) ;
         topLayout = (RelativeLayout) findViewById(R.id.jd_top);
-        Bitmap bigBitmap1 = BitmapUtils.readBitmap(context, R.drawable.bg_title);
+        Bitmap titleBitmap = BitmapUtils.readBitmap(context, R.drawable.bg_title);
         // One bitmap from bg_title backs the top bar and the shop detail block, each with its own
         // drawable.
-        BitmapDrawable bitmapDrawable1 = new BitmapDrawable(bigBitmap1);
-        topLayout.setBackgroundDrawable(bitmapDrawable1);
+        BitmapDrawable titleDrawable = new BitmapDrawable(titleBitmap);
+        topLayout.setBackgroundDrawable(titleDrawable);
 
         /*detail layout */
         shopDetailLayout = (LinearLayout) findViewById(R.id.shop_detail);
-        shopDetailLayout.setBackgroundDrawable(new BitmapDrawable(bigBitmap1));
+        shopDetailLayout.setBackgroundDrawable(new BitmapDrawable(titleBitmap));
 
         shopPic = (SimpleDraweeView) findViewById(R.id.shop_pic);
         shopName = (TextView) findViewById(R.id.shop_name);
@@ -342,14 +342,14 @@ public class JobDetailActivity extends BaseActivity implements View.OnClickListe
 		/* 包月班次 recyclerview */
         monthlyList = (RecyclerView) monthly_view.findViewById(R.id.applicationlist);
         monthlyList.setHasFixedSize(true);
-        LinearLayoutManager mgr1 = new LinearLayoutManager(this);
-        monthlyList.setLayoutManager(mgr1);
+        LinearLayoutManager monthlyLayoutManager = new LinearLayoutManager(this);
+        monthlyList.setLayoutManager(monthlyLayoutManager);
 
 		/* 临时班次 recyclerview */
         temporaryList = (RecyclerView) temporary_view.findViewById(R.id.temproraylist);
         temporaryList.setHasFixedSize(true);
-        LinearLayoutManager mgr2 = new LinearLayoutManager(this);
-        temporaryList.setLayoutManager(mgr2);
+        LinearLayoutManager temporaryLayoutManager = new LinearLayoutManager(this);
+        temporaryList.setLayoutManager(temporaryLayoutManager);
 
         //按数组顺序决定tab页顺序
         views.add(monthly_view);
@@ -572,8 +572,8 @@ public class JobDetailActivity extends BaseActivity implements View.OnClickListe
 
         // The counter shows the total across both tabs. For example, 2 monthly and 1 temporary
         // selection display 3.
-        int mn = monthlyAdapter.selectedPositions.size() + temporaryAdapter.selectedPositions.size();
-        chooseNumText.setText(mn+"");
+        int selectedCount = monthlyAdapter.selectedPositions.size() + temporaryAdapter.selectedPositions.size();
+        chooseNumText.setText(selectedCount+"");
     }
     /**
      * Mirror of toggleMonthlySelection for the temporary tab, with the same rules for
@@ -622,8 +622,8 @@ public class JobDetailActivity extends BaseActivity implements View.OnClickListe
 
         selectedTemporaryAdapter.notifyDataSetChanged();
 
-        int mn = monthlyAdapter.selectedPositions.size() + temporaryAdapter.selectedPositions.size();
-        chooseNumText.setText(mn+"");
+        int selectedCount = monthlyAdapter.selectedPositions.size() + temporaryAdapter.selectedPositions.size();
+        chooseNumText.setText(selectedCount+"");
     }
 
     /**

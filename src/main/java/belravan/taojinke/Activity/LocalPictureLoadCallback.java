@@ -52,16 +52,16 @@ class LocalPictureLoadCallback implements LocalPictureLoader.CursorCallback {
 			ListIterator<LocalPicture> iter = activity.pictures.listIterator();
 			while (iter.hasNext()) {
 				LocalPicture lp = iter.next();
-				String path = lp.getSectionKey();
+				String sectionKey = lp.getSectionKey();
 				// nextSection is static and never reset here, so numbers keep rising across loads.
 				// For example, keys A, A, B starting from 0 get sections 0, 0, 1, and nextSection
 				// ends at 2.
-				if (!activity.sectionIndexes.containsKey(path)) {
+				if (!activity.sectionIndexes.containsKey(sectionKey)) {
 					lp.setSection(PersonInfoLocalPicture.nextSection);
-					activity.sectionIndexes.put(path, PersonInfoLocalPicture.nextSection);
+					activity.sectionIndexes.put(sectionKey, PersonInfoLocalPicture.nextSection);
 					PersonInfoLocalPicture.nextSection++;
 				} else {
-					lp.setSection(activity.sectionIndexes.get(path));
+					lp.setSection(activity.sectionIndexes.get(sectionKey));
 				}
 			}
 

@@ -234,10 +234,10 @@ public class VoiceDeskActivity extends FragmentActivity implements View.OnClickL
      * @param view
      */
     private static void nudgeView(View view) {
-        float y = ViewCompat.getElevation(view);
-        ViewCompat.setElevation(view, y + 1);
+        float elevation = ViewCompat.getElevation(view);
+        ViewCompat.setElevation(view, elevation + 1);
         // force the layout to recompute itself
-        ViewCompat.setElevation(view, y);
+        ViewCompat.setElevation(view, elevation);
     }
 
     /**

@@ -79,19 +79,19 @@ public class WorkDeskActivity extends BaseActivity implements View.OnClickListen
                         if (loginType == 3) {
                             new VoipManager(WorkDeskActivity.this).initSdk();
                         } else if (loginType == 1) {
-                            String str = "{\"code\": 1, \"agent\": " + agentNumber
+                            String message = "{\"code\": 1, \"agent\": " + agentNumber
                                     + ",\"logintype\": \"" + loginType + "\"}";
-                            CallSocketService.socketClient.send(str);
+                            CallSocketService.socketClient.send(message);
                         }
 
                     } catch (JSONException e) {
                         loadingDialog.dismiss();
                         e.printStackTrace();
                         try {
-                            String slogan = jsonObj.getString("msg");
-                            String iden = jsonObj.getString("code");
-                            if ("sign".equals(slogan)) {
-                                if ("200".equals(iden)) {
+                            String msg = jsonObj.getString("msg");
+                            String code = jsonObj.getString("code");
+                            if ("sign".equals(msg)) {
+                                if ("200".equals(code)) {
                                     if (!signedIn) {
                                         Toast.makeText(WorkDeskActivity.this, "签入成功",
                                                 Toast.LENGTH_SHORT).show();
@@ -104,33 +104,33 @@ public class WorkDeskActivity extends BaseActivity implements View.OnClickListen
                                             jsonObj.getString("rst"),
                                             Toast.LENGTH_SHORT).show();
                                 }
-                            } else if ("kick".equals(slogan)) {
+                            } else if ("kick".equals(msg)) {
                                 Toast.makeText(WorkDeskActivity.this, "账号已在其他地方签入",
                                         Toast.LENGTH_SHORT).show();
                                 tipsText.setText("开启语音服务签入工作台");
                                 signedIn = false;
                                 voiceSwitch.setOpened(false);
-                            } else if ("signout".equals(slogan)) {
-                                Intent i = new Intent(WorkDeskActivity.this,
+                            } else if ("signout".equals(msg)) {
+                                Intent serviceIntent = new Intent(WorkDeskActivity.this,
                                         CallSocketService.class);
-                                stopService(i);
+                                stopService(serviceIntent);
                                 signedIn = false;
                                 voiceSwitch.setOpened(false);
                                 Toast.makeText(WorkDeskActivity.this, "账号已经签出",
                                         Toast.LENGTH_SHORT).show();
                                 tipsText.setText("开启语音服务签入工作台");
-                            } else if ("calling".equals(slogan)) {
+                            } else if ("calling".equals(msg)) {
                                 Toast.makeText(WorkDeskActivity.this, "有电话呼入",
                                         Toast.LENGTH_SHORT).show();
-                            } else if ("hangup".equals(slogan)) {
+                            } else if ("hangup".equals(msg)) {
                                 Toast.makeText(WorkDeskActivity.this, "已挂断电话",
                                         Toast.LENGTH_SHORT).show();
-                                String str = "{\"code\": 3, \"agent\": "
+                                String message = "{\"code\": 3, \"agent\": "
                                         + agentNumber + "}";
-                                CallSocketService.socketClient.send(str);
-                            } else if ("busy".equals(slogan)) {
+                                CallSocketService.socketClient.send(message);
+                            } else if ("busy".equals(msg)) {
                                 VoiceDeskActivity.isFreeMode = false;
-                            } else if ("free".equals(slogan)) {
+                            } else if ("free".equals(msg)) {
                                 VoiceDeskActivity.isFreeMode = true;
                             }
                             loadingDialog.dismiss();
@@ -190,8 +190,8 @@ public class WorkDeskActivity extends BaseActivity implements View.OnClickListen
 
 
     private void notifySignOut() {
-        String str = "{\"code\": 2, \"agent\": " + agentNumber + "}";
-        CallSocketService.socketClient.send(str);
+        String message = "{\"code\": 2, \"agent\": " + agentNumber + "}";
+        CallSocketService.socketClient.send(message);
     }
 
     public void goback(View v) {
@@ -209,11 +209,11 @@ public class WorkDeskActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.desk_1:
                 if (signedIn) {
-                    Intent i = new Intent(WorkDeskActivity.this,
+                    Intent intent = new Intent(WorkDeskActivity.this,
                             VoiceDeskActivity.class);
                     // Calls dialled on the voice desk are outgoing.
-                    i.putExtra("belravan.taojin.VoIP_OUTGOING_CALL", true);
-                    startActivity(i);
+                    intent.putExtra("belravan.taojin.VoIP_OUTGOING_CALL", true);
+                    startActivity(intent);
                 } else {
                     ToastUtils.show(context, "请先签入");
                 }
@@ -239,9 +239,9 @@ public class WorkDeskActivity extends BaseActivity implements View.OnClickListen
             unregisterReceiver(msgReceiver);
         }
         if (signedIn) {
-            Intent i = new Intent(WorkDeskActivity.this,
+            Intent intent = new Intent(WorkDeskActivity.this,
                     CallSocketService.class);
-            stopService(i);
+            stopService(intent);
             voiceSwitch.setOpened(false);
             notifySignOut();
             signedIn = false;

@@ -26,8 +26,8 @@ public class ClearEditText extends EditText {
         super.onTextChanged(text, start, before, after);
         // The superclass constructor sets the text before clear exists.
         if (clear != null) {
-            Drawable[] d = getCompoundDrawables();
-            setCompoundDrawables(d[0], d[1], text.length() > 0 ? clear : null, d[3]);
+            Drawable[] drawables = getCompoundDrawables();
+            setCompoundDrawables(drawables[0], drawables[1], text.length() > 0 ? clear : null, drawables[3]);
         }
     }
 

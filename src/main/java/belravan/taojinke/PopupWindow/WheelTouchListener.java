@@ -15,7 +15,7 @@ class WheelTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         int height = popup.contentView.findViewById(R.id.pop_wheel).getTop();
         int y = (int)event.getY();
-        if(event.getAction() == 1 && y < height)
+        if(event.getAction() == MotionEvent.ACTION_UP && y < height)
             popup.dismiss();
         return true;
     }

@@ -334,7 +334,7 @@ public class FindJobFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
         Fresco.initialize(getActivity());
         // 状态栏透明
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getActivity().getWindow().setFlags(
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -481,7 +481,7 @@ public class FindJobFragment extends Fragment implements SwipeRefreshLayout.OnRe
             // The next page is requested only when scrolling has stopped (state 0) and the last
             // visible row is the adapter's last item. For example, with 10 items, position 9 must
             // be visible.
-            if ((jobAdapter != null) && (newState == 0) && (lastVisiblePosition + 1 == jobAdapter.getItemCount())) {
+            if ((jobAdapter != null) && (newState == RecyclerView.SCROLL_STATE_IDLE) && (lastVisiblePosition + 1 == jobAdapter.getItemCount())) {
                 // currentPage is raised before the bound check. Past the last page it keeps rising
                 // by one on every idle scroll to the bottom. Only loadFirstPage and onDismiss put
                 // it back to 1.

@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -142,11 +143,9 @@ public class JobFragment extends Fragment implements View.OnClickListener,JobLis
                 Bundle savedInstanceState)
         {
                 Fresco.initialize(getActivity());
-                if (Build.VERSION.SDK_INT >= 19) {
-                        // 67108864 is 0x04000000,
-                        // WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, the same flag
-                        // FindJobFragment sets by name. It exists from API 19.
-                        getActivity().getWindow().setFlags(67108864, 67108864);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                        // FLAG_TRANSLUCENT_STATUS exists from API 19.
+                        getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 }
                 this.rootView = inflater.inflate(
                         R.layout.jobfragmentview,
@@ -284,7 +283,7 @@ public class JobFragment extends Fragment implements View.OnClickListener,JobLis
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                         super.onScrollStateChanged(recyclerView, newState);
-                        if ((JobFragment.this.jobAdapter != null) && (newState == 0) && (this.lastVisiblePosition + 1 == JobFragment.this.jobAdapter.getItemCount())) {
+                        if ((JobFragment.this.jobAdapter != null) && (newState == RecyclerView.SCROLL_STATE_IDLE) && (this.lastVisiblePosition + 1 == JobFragment.this.jobAdapter.getItemCount())) {
                         }
                 }
 

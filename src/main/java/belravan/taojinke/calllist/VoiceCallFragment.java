@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
@@ -80,9 +81,8 @@ public class VoiceCallFragment extends Fragment implements View.OnClickListener,
         // With no parent given, the root layout params from the XML are not applied.
         this.rootView = inflater.inflate(R.layout.voicedialview, null);
         initViews();
-        // The value 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN, so the keyboard stays closed when the
-        // page opens.
-        this.getActivity().getWindow().setSoftInputMode(3);
+        // SOFT_INPUT_STATE_ALWAYS_HIDDEN keeps the keyboard closed when the page opens.
+        this.getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         return this.rootView;
     }
 

@@ -35,10 +35,10 @@ public class CallDetailAdapter extends RecyclerView.Adapter {
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		HashMap<String, String> item = items.get(position);
 		((CallDetailViewHolder)holder).position = position;
-		((CallDetailViewHolder)holder).dateText.setText(FormatUtils.formatTime((String)item.get("timeFrom")));
-		((CallDetailViewHolder)holder).nameText.setText(FormatUtils.nullToEmpty((String)item.get("agentName")));
-		((CallDetailViewHolder)holder).memoText.setText("备注:"+FormatUtils.nullToEmpty((String)item.get("memo")));
-		   String type = FormatUtils.nullToEmpty((String)item.get("callType"));
+		((CallDetailViewHolder)holder).dateText.setText(FormatUtils.formatTime(item.get("timeFrom")));
+		((CallDetailViewHolder)holder).nameText.setText(FormatUtils.nullToEmpty(item.get("agentName")));
+		((CallDetailViewHolder)holder).memoText.setText("备注:"+FormatUtils.nullToEmpty(item.get("memo")));
+		   String type = FormatUtils.nullToEmpty(item.get("callType"));
 		    ((CallDetailViewHolder)holder).typeIcon.setImageDrawable(null);
 		    ((CallDetailViewHolder)holder).typeText.setText("");
 		    // Only a non-empty callType is parsed. A non-numeric value makes parseInt throw

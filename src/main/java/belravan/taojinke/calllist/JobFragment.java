@@ -234,9 +234,9 @@ public class JobFragment extends Fragment implements View.OnClickListener,JobLis
                 @Override
                 public void onPageSelected(int index) {
                         JobFragment.this.bannerIndex = index;
-                        ((View) JobFragment.this.bannerDots.get(this.currentDot))
+                        JobFragment.this.bannerDots.get(this.currentDot)
                                         .setBackgroundResource(R.drawable.dot_normal);
-                        ((View) JobFragment.this.bannerDots.get(index))
+                        JobFragment.this.bannerDots.get(index)
                                         .setBackgroundResource(R.drawable.dot_focused);
                         this.currentDot = index;
                 }
@@ -260,7 +260,7 @@ public class JobFragment extends Fragment implements View.OnClickListener,JobLis
 
                 @Override
                 public Object instantiateItem(View parentView, int index) {
-                        ((ViewPager) parentView).addView((View) JobFragment.this.bannerImages
+                        ((ViewPager) parentView).addView(JobFragment.this.bannerImages
                                         .get(index));
                         return JobFragment.this.bannerImages.get(index);
                 }

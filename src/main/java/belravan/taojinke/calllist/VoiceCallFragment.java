@@ -108,7 +108,7 @@ public class VoiceCallFragment extends Fragment implements View.OnClickListener,
     private ArrayList<HashMap<String, String>> filterByPhone(String phone) {
         ArrayList<HashMap<String, String>> regResult = new ArrayList();
         for (int i = 0; i < this.callRecords.size(); i++) {
-            if (((HashMap) this.callRecords.get(i)).get("phone").equals(phone)) {
+            if (this.callRecords.get(i).get("phone").equals(phone)) {
                 regResult.add(this.callRecords.get(i));
             }
         }
@@ -120,12 +120,12 @@ public class VoiceCallFragment extends Fragment implements View.OnClickListener,
         if (view.getId() == R.id.dial) {
             // The position indexes callRecords, so this list must be the same one the adapter
             // shows.
-            this.dialListener.dial((String) ((HashMap) this.callRecords.get(position)).get("phone"));
+            this.dialListener.dial(this.callRecords.get(position).get("phone"));
             return;
         }
         Intent intent = new Intent(this.getActivity(), WithCallDetailActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putString("id", (String) ((HashMap) this.callRecords.get(position)).get("id"));
+        bundle.putString("id", this.callRecords.get(position).get("id"));
         intent.putExtras(bundle);
         this.startActivity(intent);
     }

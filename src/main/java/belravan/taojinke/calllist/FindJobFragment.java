@@ -107,14 +107,14 @@ public class FindJobFragment extends Fragment implements SwipeRefreshLayout.OnRe
         searchInput = (EditText) rootView.findViewById(R.id.search_job);
         // 头部背景
         topLayout = (RelativeLayout)rootView.findViewById(R.id.findjobtop);
-        Bitmap map1 = BitmapUtils.readBitmap(getContext(), R.drawable.bg_title);
-        BitmapDrawable bp1 = new BitmapDrawable(map1);
-        topLayout.setBackgroundDrawable(bp1);
+        Bitmap topBitmap = BitmapUtils.readBitmap(getContext(), R.drawable.bg_title);
+        BitmapDrawable topDrawable = new BitmapDrawable(topBitmap);
+        topLayout.setBackgroundDrawable(topDrawable);
         // 中间部分背景
         filterLayout = (RelativeLayout)rootView.findViewById(R.id.fj_layout);
-        Bitmap map = BitmapUtils.readBitmap(getContext(), R.drawable.bg_white);
-        BitmapDrawable bp = new BitmapDrawable(map);
-        filterLayout.setBackgroundDrawable(bp);
+        Bitmap filterBitmap = BitmapUtils.readBitmap(getContext(), R.drawable.bg_white);
+        BitmapDrawable filterDrawable = new BitmapDrawable(filterBitmap);
+        filterLayout.setBackgroundDrawable(filterDrawable);
         //背景透明度
         searchInput.getBackground().setAlpha(10);
         orderSearchLayout = (LinearLayout) rootView.findViewById(R.id.ordersearch);

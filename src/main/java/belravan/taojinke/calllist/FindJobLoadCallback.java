@@ -19,12 +19,12 @@ class FindJobLoadCallback implements ResultCallback{
 	}
 	
 	@Override
-	public void onResult(String paramString, Object paramObject)
+	public void onResult(String code, Object object)
 	{
-		if ("成功".equals(paramString))
+		if ("成功".equals(code))
 		{
 			// data 的第一项是任务列表，第二项是行业列表
-			HashMap resMap = (HashMap) paramObject;
+			HashMap resMap = (HashMap) object;
 			// totalPage sets the upper bound for scroll paging.
 			fragment.totalPage = Integer.parseInt(resMap
 					.get("totalPage").toString());

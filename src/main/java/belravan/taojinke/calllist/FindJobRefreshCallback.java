@@ -12,14 +12,14 @@ import belravan.taojinke.net.ResultCallback;
 class FindJobRefreshCallback implements ResultCallback {
 	final FindJobFragment fragment;
 
-	FindJobRefreshCallback(FindJobFragment paramFindJobFragment) {
-		this.fragment = paramFindJobFragment;
+	FindJobRefreshCallback(FindJobFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
-	public void onResult(String paramString, Object paramObject) {
-		if ("成功".equals(paramString)) {
-			HashMap resMap = (HashMap) paramObject;
+	public void onResult(String code, Object object) {
+		if ("成功".equals(code)) {
+			HashMap resMap = (HashMap) object;
 			fragment.totalPage = Integer.parseInt(resMap.get(
 					"totalPage").toString());
 			ArrayList dataList = (ArrayList) resMap.get("data");

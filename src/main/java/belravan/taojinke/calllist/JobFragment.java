@@ -83,9 +83,9 @@ public class JobFragment extends Fragment implements View.OnClickListener,JobLis
                                 .findViewById(R.id.myscroll));
                 this.page1Top = ((LinearLayout) this.rootView
                                 .findViewById(R.id.page1_top));
-                Bitmap map1 = BitmapUtils.readBitmap(getContext(), R.drawable.item_bg);
-                BitmapDrawable bp1 = new BitmapDrawable(map1);
-                this.page1Top.setBackgroundDrawable(bp1);
+                Bitmap bitmap = BitmapUtils.readBitmap(getContext(), R.drawable.item_bg);
+                BitmapDrawable drawable = new BitmapDrawable(bitmap);
+                this.page1Top.setBackgroundDrawable(drawable);
                 // The header background and title start fully transparent (alpha 0).
                 this.page1Top.getBackground().setAlpha(0);
                 this.pageTitle = ((TextView) this.rootView
@@ -190,9 +190,9 @@ public class JobFragment extends Fragment implements View.OnClickListener,JobLis
         public void onClick(View v) {
                 switch (v.getId()) {
                         case R.id.to_work:
-                                Intent intent1 = new Intent();
-                                intent1.setClass(getContext(), WorkDeskActivity.class);
-                                startActivity(intent1);
+                                Intent intent = new Intent();
+                                intent.setClass(getContext(), WorkDeskActivity.class);
+                                startActivity(intent);
                                 break;
                 }
         }
@@ -228,7 +228,7 @@ public class JobFragment extends Fragment implements View.OnClickListener,JobLis
                 }
 
                 @Override
-                public void onPageScrolled(int index, float arg1, int arg2) {
+                public void onPageScrolled(int index, float positionOffset, int positionOffsetPixels) {
                 }
 
                 @Override
@@ -242,7 +242,7 @@ public class JobFragment extends Fragment implements View.OnClickListener,JobLis
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int arg0) {
+                public void onPageScrollStateChanged(int state) {
                 }
         }
 
@@ -266,14 +266,14 @@ public class JobFragment extends Fragment implements View.OnClickListener,JobLis
                 }
 
                 @Override
-                public void destroyItem(View parentView, int index, Object obj) {
-                        ((ViewPager) parentView).removeView((View) obj);
+                public void destroyItem(View parentView, int index, Object object) {
+                        ((ViewPager) parentView).removeView((View) object);
                 }
 
                 @Override
-                public boolean isViewFromObject(View arg0, Object arg1) {
+                public boolean isViewFromObject(View view, Object object) {
                         // The pages are the ImageViews themselves, so identity is the match.
-                        return arg0 == arg1;
+                        return view == object;
                 }
         }
 

@@ -19,16 +19,16 @@ class JobFragmentCallback implements ResultCallback{
 	}
 	
 	@Override
-	public void onResult(String paramString,Object paramObject){
-		if("成功".equals(paramString)){
-			fragment.jobList = (ArrayList<HashMap<String, Object>>) paramObject;
+	public void onResult(String code,Object object){
+		if("成功".equals(code)){
+			fragment.jobList = (ArrayList<HashMap<String, Object>>) object;
 			fragment.jobAdapter = new HomeJobAdapter(fragment.getContext(), fragment.jobList);
 			fragment.jobRecycler.setAdapter(fragment.jobAdapter);
 			fragment.jobRecycler.setLayoutManager(fragment.jobLayoutManager);
 			// Every successful result adds another scroll listener to the same RecyclerView.
 			fragment.jobRecycler.addOnScrollListener(fragment.new JobScrollListener());
 		}else{
-			ToastUtils.show(fragment.getContext(), paramString);
+			ToastUtils.show(fragment.getContext(), code);
 		}
 	}
 }

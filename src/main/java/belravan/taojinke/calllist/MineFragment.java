@@ -169,11 +169,11 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 break;
             // The login screen is opened with msg = "login" in its extras.
             case R.id.my_info:
-                Intent intent1 = new Intent(this.getContext(), LoginActivity.class);
-                Bundle bundle1 = new Bundle();
-                bundle1.putString("msg", "login");
-                intent1.putExtras(bundle1);
-                this.startActivity(intent1);
+                Intent intent = new Intent(this.getContext(), LoginActivity.class);
+                Bundle bundle = new Bundle();
+                bundle.putString("msg", "login");
+                intent.putExtras(bundle);
+                this.startActivity(intent);
                 break;
             case R.id.personinfo:
                 this.startActivity(new Intent(getContext(), PersonInfo.class));

@@ -17,10 +17,10 @@ class PageLoadCallback implements ResultCallback {
 	}
 
 	@Override
-	public void onResult(String paramString, Object paramObject) {
+	public void onResult(String code, Object object) {
 		// On failure nothing is shown, and currentPage stays raised.
-		if ("成功".equals(paramString)) {
-			HashMap resMap = (HashMap) paramObject;
+		if ("成功".equals(code)) {
+			HashMap resMap = (HashMap) object;
 			scrollListener.fragment.totalPage = Integer.parseInt(resMap.get(
 					"totalPage").toString());
 			ArrayList dataList = (ArrayList) resMap.get("data");

@@ -173,6 +173,6 @@ public class VoiceCallFragment extends Fragment implements View.OnClickListener,
      * The host receives the phone number when a record's dial button is tapped.
      */
     public interface DialListener {
-        void dial(String str);
+        void dial(String phone);
     }
 }

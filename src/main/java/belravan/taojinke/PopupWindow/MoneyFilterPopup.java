@@ -43,13 +43,13 @@ public class MoneyFilterPopup extends PopupWindow implements View.OnClickListene
 
 
     /**
-     * lists sets how many rows the rate grid loops over and lists1 the percent grid. setAdapters
+     * rates sets how many rows the rate grid loops over and percents the percent grid. setAdapters
      * must follow before any tap or cancel, because both paths use the adapters.
      */
-    public MoneyFilterPopup(Context context, ArrayList<HashMap<String, String>> lists, ArrayList<HashMap<String, String>> lists1) {
+    public MoneyFilterPopup(Context context, ArrayList<HashMap<String, String>> rates, ArrayList<HashMap<String, String>> percents) {
         super(context);
-        rateList = lists;
-        percentList = lists1;
+        rateList = rates;
+        percentList = percents;
         this.context = context;
         initView();
     }
@@ -145,11 +145,11 @@ public class MoneyFilterPopup extends PopupWindow implements View.OnClickListene
         percentAdapter.notifyDataSetChanged();
     }
 
-    public void setAdapters(PercentAdapter adapter1, SingleChoiceSpinnerAdapter adapter) {
-        percentAdapter = adapter1;
-        rateAdapter = adapter;
+    public void setAdapters(PercentAdapter percentGridAdapter, SingleChoiceSpinnerAdapter rateGridAdapter) {
+        percentAdapter = percentGridAdapter;
+        rateAdapter = rateGridAdapter;
         percentageGrid.setAdapter(percentAdapter);
-        royaltyRateGrid.setAdapter(adapter);
+        royaltyRateGrid.setAdapter(rateGridAdapter);
     }
 
     @Override

@@ -94,11 +94,11 @@ public class WheelPickerPopup extends PopupWindow implements View.OnClickListene
     private void setupWheel(int year) {
 
         // 设置显示数据
-        ListWheelAdapter yearAdapter = new ListWheelAdapter(context, 0,
+        ListWheelAdapter itemAdapter = new ListWheelAdapter(context, 0,
                 7);
-        yearAdapter.setItems(items);
-        yearAdapter.setTextSize(20);
-        wheelView.setViewAdapter(yearAdapter);
+        itemAdapter.setItems(items);
+        itemAdapter.setTextSize(20);
+        wheelView.setViewAdapter(itemAdapter);
         // Non-cyclic, so the wheel stops at the first and last item.
         wheelView.setCyclic(false);
 

@@ -78,10 +78,10 @@ public class HomeJobAdapter extends RecyclerView.Adapter {
 			// extras, and both must be present. The position used is the one stored at the last
 			// bind.
 			Intent intent = new Intent(context,JobDetailActivity.class);
-		    Bundle b = new Bundle();
-		    b.putString("orderId", items.get(position).get("orderId").toString());
-		    b.putString("merchantId", items.get(position).get("merchantId").toString());
-		    intent.putExtras(b);
+		    Bundle bundle = new Bundle();
+		    bundle.putString("orderId", items.get(position).get("orderId").toString());
+		    bundle.putString("merchantId", items.get(position).get("merchantId").toString());
+		    intent.putExtras(bundle);
 		    context.startActivity(intent);
 		}
 		@Override

@@ -42,8 +42,8 @@ public class MessageAdapter extends RecyclerView.Adapter {
 		((MessageViewHolder)holder).position = position;
 		((MessageViewHolder)holder).contentText.setText(position+"---您申请的工作已经通过");
 		// A new bitmap is decoded from bg_message on every bind.
-		Bitmap b = BitmapUtils.readBitmap(context, R.drawable.bg_message);
-		BitmapDrawable bd = new BitmapDrawable(b);
+		Bitmap bitmap = BitmapUtils.readBitmap(context, R.drawable.bg_message);
+		BitmapDrawable bd = new BitmapDrawable(bitmap);
 		((MessageViewHolder)holder).messageLayout.setBackgroundDrawable(bd);
 		((MessageViewHolder)holder).scrollLayout.scrollTo(0,0);
 	}

@@ -38,12 +38,12 @@ public class MonthlyJobAdapter extends RecyclerView.Adapter {
 	 */
 	private boolean isBooked(int position){
 		boolean flag = false;
-		HashMap<String, Object> item1 =items.get(position);
+		HashMap<String, Object> item =items.get(position);
 		if(JobDetailActivity.comfirmList.size()>0){
 			for(int i= 0;i<JobDetailActivity.comfirmList.size();i++){
-				HashMap<String, Object> item2 = JobDetailActivity.comfirmList.get(i);
-				if(item1.get("starttime").equals(item2.get("beginTimeString")) && item1.get("endtime").equals(item2.get("endTimeString"))
-						&& item1.get("schedulePeriod").equals(item2.get("workType")))
+				HashMap<String, Object> confirmed = JobDetailActivity.comfirmList.get(i);
+				if(item.get("starttime").equals(confirmed.get("beginTimeString")) && item.get("endtime").equals(confirmed.get("endTimeString"))
+						&& item.get("schedulePeriod").equals(confirmed.get("workType")))
 				{
 					flag = true;
 				}

@@ -66,7 +66,7 @@ public class SalaryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     //新建ViewHolder
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // With a null parent the root's layout_ attributes are dropped, so width and height are
         // set here: full width, and height wrapped to the content.
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.salary_list_item, null);

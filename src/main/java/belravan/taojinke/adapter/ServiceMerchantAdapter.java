@@ -49,7 +49,7 @@ public class ServiceMerchantAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         this.listener = listener;
     }
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // A null parent drops the root's layout_ attributes, so full width and wrapped height are
         // set by hand.
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.servicemerchant_item, null);

@@ -44,8 +44,8 @@ public class VoiceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            int _type = getItemViewType(position);
-            if (_type == 0) {
+            int viewType = getItemViewType(position);
+            if (viewType == 0) {
                 getItemViewType(position);
                 ((VoiceViewHolder)holder).position = position;
 
@@ -76,7 +76,7 @@ public class VoiceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 ((VoiceViewHolder)holder).type.setText("诚意客户");
                 (((VoiceViewHolder)holder)).time.setText(timeText);
                 (((VoiceViewHolder)holder)).delay.setText(inteavlText);
-            } else if (_type == 1) {
+            } else if (viewType == 1) {
 
                 // Keeps the footer's views so hideFooter and showFooterText can reach them. Until
                 // a footer is bound both are null and those methods do nothing, which is always

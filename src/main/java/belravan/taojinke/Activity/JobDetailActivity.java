@@ -800,18 +800,18 @@ public class JobDetailActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public boolean onItemLongClick2(int position) {
+    public boolean onSelectedJobLongClick(int position) {
         return false;
     }
 
     @Override
-    public void onItemClick2(int position) {
+    public void onSelectedJobListDelete(int position) {
         selectedTemporaryAdapter.removeItem(position);
         toggleTemporarySelection(selectedTemporaryPositions.get(position));
     }
 
     @Override
-    public void onItemClick3(int position) {
+    public void onSelectedJobDelete(int position) {
         selectedJobAdapter.removeItem(position);
         toggleMonthlySelection(selectedMonthlyPositions.get(position));
     }

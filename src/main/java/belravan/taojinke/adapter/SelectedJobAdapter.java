@@ -80,7 +80,7 @@ public class SelectedJobAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         @Override
         public void onClick(View v) {
             if (listener != null) {
-                listener.onItemClick3(position);
+                listener.onSelectedJobDelete(position);
             }
         }
 
@@ -90,7 +90,7 @@ public class SelectedJobAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         @Override
         public boolean onLongClick(View v) {
             if (listener != null) {
-                return listener.onItemLongClick2(position);
+                return listener.onSelectedJobLongClick(position);
             }else{
                 return false;
             }
@@ -99,7 +99,7 @@ public class SelectedJobAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     //点击事件接口
     public interface SelectedJobListener {
-        public void onItemClick3(int position);
-        public boolean onItemLongClick2(int position);
+        public void onSelectedJobDelete(int position);
+        public boolean onSelectedJobLongClick(int position);
     }
 }

@@ -71,7 +71,7 @@ public class SelectedJobListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             price = (TextView) itemView.findViewById(R.id.selected_mon_price);
             delete = (ImageView)itemView.findViewById(R.id.selected_mon_delete);
             deleteText = (TextView)itemView.findViewById(R.id.item_delete_txt);
-            // Only the delete icon reports clicks, through onItemClick2.
+            // Only the delete icon reports clicks, through onSelectedJobListDelete.
             delete.setOnClickListener(this);
             itemView.setOnLongClickListener(this);
         }
@@ -79,7 +79,7 @@ public class SelectedJobListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         @Override
         public void onClick(View v) {
             if (listener != null) {
-                listener.onItemClick2(position);
+                listener.onSelectedJobListDelete(position);
             }
         }
 
@@ -98,7 +98,7 @@ public class SelectedJobListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     //点击事件接口
     public interface SelectedJobListListener {
-        public void onItemClick2(int position);
+        public void onSelectedJobListDelete(int position);
         public boolean onItemLongClick(int position);
     }
 }

@@ -37,10 +37,10 @@ public class MessageDetailActivity extends BaseActivity {
 			bgLayout = (RelativeLayout)findViewById(R.id.mbg);		
 			// A second bitmap is decoded for the body background, separate from the title bar
 			// image.
-			Bitmap srcpic2 = BitmapUtils.readBitmap(context, R.drawable.bg_detail);
+			Bitmap bodyBitmap = BitmapUtils.readBitmap(context, R.drawable.bg_detail);
 			@SuppressWarnings("deprecation")
-			BitmapDrawable bd2 = new BitmapDrawable(srcpic2);
-			bgLayout.setBackgroundDrawable(bd2);	
+			BitmapDrawable bodyDrawable = new BitmapDrawable(bodyBitmap);
+			bgLayout.setBackgroundDrawable(bodyDrawable);	
 		}
 		
 	}

@@ -68,8 +68,8 @@ public class DialPadPopwindow extends PopupWindow implements View.OnClickListene
 
         topBar = (RelativeLayout)view.findViewById(R.id.dial_top);
         Bitmap bitmap = BitmapUtils.readBitmap(context,R.drawable.bg_title);
-        BitmapDrawable drawable2 = new BitmapDrawable(bitmap);
-        topBar.setBackgroundDrawable(drawable2);
+        BitmapDrawable topDrawable = new BitmapDrawable(bitmap);
+        topBar.setBackgroundDrawable(topDrawable);
 
         backButton = (LinearLayout)view.findViewById(R.id.dialback);
         backButton.setOnClickListener(this);

@@ -126,9 +126,9 @@ public class CallListFragment extends Fragment implements View.OnClickListener, 
         tabType = 1;
 
         voiceSearchLayout = (RelativeLayout)rootView.findViewById(R.id.voice_search);
-        Bitmap bitmap1 = BitmapUtils.readBitmap(getActivity(), R.drawable.bg_white);
-        BitmapDrawable drawable1 = new BitmapDrawable(bitmap1);
-        voiceSearchLayout.setBackgroundDrawable(drawable1);
+        Bitmap searchBitmap = BitmapUtils.readBitmap(getActivity(), R.drawable.bg_white);
+        BitmapDrawable searchDrawable = new BitmapDrawable(searchBitmap);
+        voiceSearchLayout.setBackgroundDrawable(searchDrawable);
 
         numSearchLayout = (RelativeLayout)rootView.findViewById(R.id.num_search);
         numSearchLayout.setOnClickListener(this);

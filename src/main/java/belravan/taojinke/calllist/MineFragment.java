@@ -68,39 +68,39 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         this.avatar= (SimpleDraweeView) this.rootView.findViewById(R.id.head_pic);
 
         this.settingButton= (ImageView) this.rootView.findViewById(R.id.setting);
-        Bitmap bitmap1=BitmapUtils.readBitmap(getContext(), R.drawable.setting);
-        settingButton.setImageBitmap(bitmap1);
+        Bitmap settingBitmap=BitmapUtils.readBitmap(getContext(), R.drawable.setting);
+        settingButton.setImageBitmap(settingBitmap);
         this.settingButton.setOnClickListener(this);
 
         this.personInfoLayout= (RelativeLayout)this.rootView.findViewById(R.id.personinfo);
         this.personInfoPic= (ImageView) this.rootView.findViewById(R.id.personinfo_pic);
-        Bitmap bitmap2=BitmapUtils.readBitmap(getContext(), R.drawable.personinfo);
-        personInfoPic.setImageBitmap(bitmap2);
+        Bitmap personInfoBitmap=BitmapUtils.readBitmap(getContext(), R.drawable.personinfo);
+        personInfoPic.setImageBitmap(personInfoBitmap);
 
         this.safeSetLayout= (RelativeLayout)this.rootView.findViewById(R.id.safeset);
         this.safeSetPic= (ImageView) this.rootView.findViewById(R.id.safeset_pic);
-        Bitmap bitmap3=BitmapUtils.readBitmap(getContext(), R.drawable.safeset);
-        safeSetPic.setImageBitmap(bitmap3);
+        Bitmap safeSetBitmap=BitmapUtils.readBitmap(getContext(), R.drawable.safeset);
+        safeSetPic.setImageBitmap(safeSetBitmap);
 
         this.myJobLayout= (RelativeLayout)this.rootView.findViewById(R.id.myjob);
         this.myJobPic= (ImageView) this.rootView.findViewById(R.id.myjob_pic);
-        Bitmap bitmap4=BitmapUtils.readBitmap(getContext(), R.drawable.myjob);
-        myJobPic.setImageBitmap(bitmap4);
+        Bitmap myJobBitmap=BitmapUtils.readBitmap(getContext(), R.drawable.myjob);
+        myJobPic.setImageBitmap(myJobBitmap);
 
         this.myMsgLayout= (RelativeLayout)this.rootView.findViewById(R.id.mymsg);
         this.myMsgPic= (ImageView) this.rootView.findViewById(R.id.mymsg_pic);
-        Bitmap bitmap5=BitmapUtils.readBitmap(getContext(), R.drawable.mymsg);
-        myMsgPic.setImageBitmap(bitmap5);
+        Bitmap myMsgBitmap=BitmapUtils.readBitmap(getContext(), R.drawable.mymsg);
+        myMsgPic.setImageBitmap(myMsgBitmap);
 
         this.myCrashLayout= (RelativeLayout)this.rootView.findViewById(R.id.mycrash);
         this.myCrashPic= (ImageView) this.rootView.findViewById(R.id.mycrash_pic);
-        Bitmap bitmap6=BitmapUtils.readBitmap(getContext(), R.drawable.mymoney);
-        myCrashPic.setImageBitmap(bitmap6);
+        Bitmap myMoneyBitmap=BitmapUtils.readBitmap(getContext(), R.drawable.mymoney);
+        myCrashPic.setImageBitmap(myMoneyBitmap);
 
         this.shareLayout= (RelativeLayout)this.rootView.findViewById(R.id.share);
         this.sharePic= (ImageView) this.rootView.findViewById(R.id.share_pic);
-        Bitmap bitmap7=BitmapUtils.readBitmap(getContext(), R.drawable.share);
-        sharePic.setImageBitmap(bitmap7);
+        Bitmap shareBitmap=BitmapUtils.readBitmap(getContext(), R.drawable.share);
+        sharePic.setImageBitmap(shareBitmap);
 
         this.myInfoText= (TextView) this.rootView.findViewById(R.id.my_info);
         this.myMoneyText= (TextView) this.rootView.findViewById(R.id.my_money);

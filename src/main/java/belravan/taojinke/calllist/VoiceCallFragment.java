@@ -58,9 +58,9 @@ public class VoiceCallFragment extends Fragment implements View.OnClickListener,
         searchEdit.getBackground().setAlpha(10);
 
         searchBar = (RelativeLayout) rootView.findViewById(R.id.notvoice_search);
-        Bitmap bitmap1 = BitmapUtils.readBitmap(getContext(), R.drawable.bg_white);
-        BitmapDrawable mbitmapDrawable1 = new BitmapDrawable(bitmap1);
-        searchBar.setBackgroundDrawable(mbitmapDrawable1);
+        Bitmap searchBitmap = BitmapUtils.readBitmap(getContext(), R.drawable.bg_white);
+        BitmapDrawable searchDrawable = new BitmapDrawable(searchBitmap);
+        searchBar.setBackgroundDrawable(searchDrawable);
 
         callRecyclerView = (RecyclerView) rootView.findViewById(R.id.noanswerlist);
         // The layout manager is created here but only attached in VoiceCallCallback, once records

@@ -56,7 +56,7 @@ public class CallDetailActivity extends BaseActivity implements
     CustomerInfoPopwindow customInfoPopup;
     CallHistoryPopwindow callHistoryPopup;
     Context context = this;
-    private CallRecordApi requestClient = new CallRecordApi();
+    private CallRecordApi callRecordApi = new CallRecordApi();
     CallDetailAdapter historyAdapter;
 
     private void initView() {
@@ -142,13 +142,13 @@ public class CallDetailActivity extends BaseActivity implements
             //请求客户信息
             params.put("tjk_app_token", token);
             params.put("id", data.get("customerId"));
-            requestClient.getCustomerDetail(context, params, new CallDetailPopupCallback(CallDetailActivity.this));
+            callRecordApi.getCustomerDetail(context, params, new CallDetailPopupCallback(CallDetailActivity.this));
 
             //请求呼叫记录
             Map<String, String> historyParams = new HashMap<String, String>();
             historyParams.put("tjk_app_token", UserPrefs.getPreference("Token", "token", context));
             historyParams.put("phone", callNum);
-            requestClient.getCallHistory(context, historyParams, new CallHistoryCallback(CallDetailActivity.this));
+            callRecordApi.getCallHistory(context, historyParams, new CallHistoryCallback(CallDetailActivity.this));
         } else {
             ToastUtils.show(context, "请先登录!");
             Intent intent = new Intent(this, LoginActivity.class);
@@ -170,7 +170,7 @@ public class CallDetailActivity extends BaseActivity implements
             if (token != null && !"".equals(token) && !"null".equals(token)) {
                 params.put("tjk_app_token", token);
                 params.put("id", callId);
-                requestClient.getCallDetail(context, params, new CallDetailCallback(CallDetailActivity.this));
+                callRecordApi.getCallDetail(context, params, new CallDetailCallback(CallDetailActivity.this));
             } else {
                 ToastUtils.show(context, "请先登录!");
                 Intent intent = new Intent(this, LoginActivity.class);

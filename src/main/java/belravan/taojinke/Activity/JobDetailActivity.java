@@ -46,7 +46,7 @@ public class JobDetailActivity extends BaseActivity implements View.OnClickListe
 
     private String orderId ;
     Context context = this ;
-    private WorkApi apiClient = new WorkApi();
+    private WorkApi workApi = new WorkApi();
     private String merchantId;
 
     ArrayList<HashMap<String, Object>> monthlyJobs = new ArrayList<HashMap<String, Object>>();
@@ -309,7 +309,7 @@ public class JobDetailActivity extends BaseActivity implements View.OnClickListe
         if (!"".equals(token) && token != null && !"null".equals(token))
             param_detail.put("tjk_app_token", token);
 
-        apiClient.getWorkDetail(context, param_detail, new JobDetailLoadCallback(JobDetailActivity.this));//api request
+        workApi.getWorkDetail(context, param_detail, new JobDetailLoadCallback(JobDetailActivity.this));//api request
     }
 
     /**
@@ -506,7 +506,7 @@ public class JobDetailActivity extends BaseActivity implements View.OnClickListe
             String token = UserPrefs.getPreference("Token","token",context);
             if(token != null && !"".equals(token)&& !"null".equals(token)){
                 jobApplyParams.put("tjk_app_token",token);
-                apiClient.applyFor(context, jobApplyParams, new JobDetailApplyCallback(JobDetailActivity.this));
+                workApi.applyFor(context, jobApplyParams, new JobDetailApplyCallback(JobDetailActivity.this));
 
             }else{
                 ToastUtils.show(context,"请先登录!");
@@ -639,7 +639,7 @@ public class JobDetailActivity extends BaseActivity implements View.OnClickListe
         if (!"".equals(token) && token != null)
             param_detail.put("tjk_app_token", token);
 
-        apiClient.getWorkDetail(context, param_detail,new JobDetailListsCallback(JobDetailActivity.this));//api request
+        workApi.getWorkDetail(context, param_detail,new JobDetailListsCallback(JobDetailActivity.this));//api request
     }
 
     public void finish(View view) {

@@ -44,7 +44,7 @@ public class WithCallDetailActivity extends BaseActivity implements View.OnClick
     Context context = this;
 
     // 加载详细信息Api
-    private CallRecordApi detailRequester = new CallRecordApi();
+    private CallRecordApi callRecordApi = new CallRecordApi();
 
     //记录编辑状态
     private boolean isEditing = false;
@@ -132,7 +132,7 @@ public class WithCallDetailActivity extends BaseActivity implements View.OnClick
 
             // The callback receives this activity, so results can come back to it after the
             // request.
-            detailRequester.getCallOutDetail(context, contactDetailParams, new WithCallDetailCallback(this));
+            callRecordApi.getCallOutDetail(context, contactDetailParams, new WithCallDetailCallback(this));
         } else {
             ToastUtils.show(context, "请先登录!");
 

@@ -45,7 +45,7 @@ public class CallListFragment extends Fragment implements View.OnClickListener, 
     ArrayList<HashMap<String, Object>> dataList;
     VoiceListAdapter adapter;
 
-    private CallRecordApi httpClient = new CallRecordApi();
+    private CallRecordApi callRecordApi = new CallRecordApi();
     private RelativeLayout allCallTab;
     private RelativeLayout alreadyCallTab;
     private RelativeLayout noCallTab;
@@ -157,7 +157,7 @@ public class CallListFragment extends Fragment implements View.OnClickListener, 
         page = 1;
         params = buildParams("" + tabType, page);
         if (params != null) {
-            httpClient.requestCallList(context, params, new InitialLoadCallback(this));
+            callRecordApi.requestCallList(context, params, new InitialLoadCallback(this));
         }
     }
 
@@ -194,7 +194,7 @@ public class CallListFragment extends Fragment implements View.OnClickListener, 
                 params = buildParams("" + tabType, page);
                 if (params != null) {
                     params.put("outerPhone", searchInput.getText().toString());
-                    httpClient.requestCallList(context, params, new SearchCallback(this));
+                    callRecordApi.requestCallList(context, params, new SearchCallback(this));
                 }
                 break;
         }
@@ -240,19 +240,19 @@ public class CallListFragment extends Fragment implements View.OnClickListener, 
             case R.id.all_call:
                 params = buildParams("1", page);
                 if (params != null) {
-                    httpClient.requestCallList(context, params, new AllCallCallback(this));
+                    callRecordApi.requestCallList(context, params, new AllCallCallback(this));
                 }
                 break;
             case R.id.already_call:
                 params = buildParams("2", page);
                 if (params != null) {
-                    httpClient.requestCallList(context, params, new AlreadyCallCallback(this));
+                    callRecordApi.requestCallList(context, params, new AlreadyCallCallback(this));
                 }
                 break;
             case R.id.no_call:
                 params = buildParams("3", page);
                 if (params != null) {
-                    httpClient.requestCallList(context, params, new NoCallCallback(this));
+                    callRecordApi.requestCallList(context, params, new NoCallCallback(this));
                 }
                 break;
         }
@@ -285,7 +285,7 @@ public class CallListFragment extends Fragment implements View.OnClickListener, 
                         if (outerPhone != null) params.put("outerPhone", outerPhone);
                         // The callback gets this listener and reaches the fragment through its
                         // fragment field.
-                        httpClient.requestCallList(context, params, new LoadMoreCallback(this));
+                        callRecordApi.requestCallList(context, params, new LoadMoreCallback(this));
                     }
                 } else {
                     adapter.showFooterText();

@@ -100,7 +100,7 @@ public class FindJobFragment extends Fragment implements SwipeRefreshLayout.OnRe
     private String commissionStrFilter = null;
 
     ArrayList<HashMap<String, String>> jobList = new ArrayList<HashMap<String, String>>();
-    private WorkApi jobRepository = new WorkApi();
+    private WorkApi workApi = new WorkApi();
     private HashMap<String, String> queryParams = new HashMap<String, String>();
 
     private void initViews() {
@@ -139,7 +139,7 @@ public class FindJobFragment extends Fragment implements SwipeRefreshLayout.OnRe
         // jobAdapter and industryPopup are created only in FindJobLoadCallback on success.
         // loadFirstPage and onDismiss call jobAdapter directly, so they assume this first load has
         // succeeded.
-        jobRepository.searchWorkWithIndustry(getContext(), queryParams,
+        workApi.searchWorkWithIndustry(getContext(), queryParams,
                 new FindJobLoadCallback(this));
 
         // Both init methods refill the option lists, which the fragment keeps when its view is
@@ -229,7 +229,7 @@ public class FindJobFragment extends Fragment implements SwipeRefreshLayout.OnRe
         Map param = buildQueryParams(industryFilter, salaryMin, salaryMax,
                 commissionFilter, commissionStrFilter, sortFilter, currentPage);
 
-        jobRepository.searchWork(getContext(), param,
+        workApi.searchWork(getContext(), param,
                 new FindJobRefreshCallback(this));
     }
 
@@ -429,7 +429,7 @@ public class FindJobFragment extends Fragment implements SwipeRefreshLayout.OnRe
         }
         Map param = buildQueryParams(industryFilter, salaryMin, salaryMax,
                 commissionFilter, commissionStrFilter, sortFilter, currentPage);
-        jobRepository.searchWork(getContext(), param,
+        workApi.searchWork(getContext(), param,
                 new FindJobMoreCallback(this));
         // salaryChanged is cleared only after the request is sent. Salary and commission picks
         // must be flagged again before they take part in a later dismissal.
@@ -490,7 +490,7 @@ public class FindJobFragment extends Fragment implements SwipeRefreshLayout.OnRe
                     Map param = buildQueryParams(industryFilter, salaryMin,
                             salaryMax, commissionFilter, commissionStrFilter,
                             sortFilter, currentPage);
-                    jobRepository.searchWork(FindJobFragment.this.getContext(), param,
+                    workApi.searchWork(FindJobFragment.this.getContext(), param,
                             new PageLoadCallback(this));
                 } else {
                     // Past totalPage, the no-more-data state is shown instead of sending a

@@ -68,7 +68,7 @@ public class JobFragment extends Fragment implements View.OnClickListener,JobLis
         FullyLinearLayoutManager jobLayoutManager;
         HomeJobAdapter jobAdapter;
 
-        private WorkApi repository = new WorkApi();
+        private WorkApi workApi = new WorkApi();
 
         int bannerIndex = 0;
 
@@ -160,7 +160,7 @@ public class JobFragment extends Fragment implements View.OnClickListener,JobLis
                 // The recommended list is requested here. JobFragmentCallback uses jobRecycler and
                 // jobLayoutManager, which are assigned only in initViews. The response must
                 // therefore arrive after initViews has run.
-                this.repository.getRecommendWorkList(getContext(), new JobFragmentCallback(
+                this.workApi.getRecommendWorkList(getContext(), new JobFragmentCallback(
                                 this));
         }
 

@@ -108,7 +108,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 
     }
 
-    private BalanceApi dataLoader=new BalanceApi();
+    private BalanceApi balanceApi=new BalanceApi();
 
     public MineFragment() {
     }
@@ -158,7 +158,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         params.put("tjk_app_token", token);
         // On success PersonInfoCallback fills the header. On any other result it falls back to the
         // logged-out view.
-        this.dataLoader.getBalance(this.getContext(), params, new PersonInfoCallback(this));
+        this.balanceApi.getBalance(this.getContext(), params, new PersonInfoCallback(this));
     }
 
     @Override

@@ -45,7 +45,7 @@ public class VoiceCallFragment extends Fragment implements View.OnClickListener,
     LinearLayoutManager layoutManager;
 
     ArrayList<HashMap<String, String>> callRecords = new ArrayList();
-    private CallRecordApi loader = new CallRecordApi();
+    private CallRecordApi callRecordApi = new CallRecordApi();
 
     private void initViews() {
         voiceDialItem = (RelativeLayout) rootView.findViewById(R.id.voicecall_item);
@@ -95,7 +95,7 @@ public class VoiceCallFragment extends Fragment implements View.OnClickListener,
         String token = UserPrefs.getPreference("Token", "token", this.getContext());
         if (token != null && !"".equals(token) && !"null".equals(token)) {
             params.put("tjk_app_token", token);
-            this.loader.getCallOutList(this.getContext(), params, new VoiceCallCallback(this));
+            this.callRecordApi.getCallOutList(this.getContext(), params, new VoiceCallCallback(this));
         } else {
             ToastUtils.show(this.getContext(), "请先登录!");
             this.startActivity(new Intent(this.getContext(), LoginActivity.class));

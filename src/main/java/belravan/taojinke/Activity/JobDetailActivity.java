@@ -202,7 +202,7 @@ public class JobDetailActivity extends BaseActivity implements View.OnClickListe
      * parent, but only when the parent is itself a View.
      */
     void refreshView(View v){
-        if(Build.VERSION.SDK_INT< 23){
+        if(Build.VERSION.SDK_INT< Build.VERSION_CODES.M){
             forceRedraw(v);
             ViewParent parent = v.getParent();
             if(parent instanceof View){

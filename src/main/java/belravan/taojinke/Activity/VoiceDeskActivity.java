@@ -219,7 +219,7 @@ public class VoiceDeskActivity extends FragmentActivity implements View.OnClickL
      * @param v
      */
     void refreshView(View v) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             nudgeView(v);
             ViewParent parent = v.getParent();
             if (parent instanceof View) {
